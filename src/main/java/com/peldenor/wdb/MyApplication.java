@@ -1,0 +1,7 @@
+package com.peldenor.wdb;
+
+import android.app.Application;
+
+public class MyApplication extends Application {
+
+}

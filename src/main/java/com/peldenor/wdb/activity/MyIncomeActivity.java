@@ -1,0 +1,165 @@
+package com.peldenor.wdb.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.peldenor.wdb.MainActivity;
+import com.peldenor.wdb.R;
+import com.peldenor.wdb.interfaces.OnGetResponseData;
+import com.peldenor.wdb.jsonBean.GetMyIncome;
+import com.peldenor.wdb.jsonBean.Login;
+import com.peldenor.wdb.manager.SPManager;
+import com.peldenor.wdb.utils.GsonUtils;
+import com.peldenor.wdb.utils.HttpClientUtil;
+import com.peldenor.wdb.view.MyProgressDialog;
+
+import java.util.HashMap;
+
+public class MyIncomeActivity extends Activity implements View.OnClickListener{
+	@ViewInject(R.id.rl_my_income_return)
+	private RelativeLayout rl_my_income_return;
+	@ViewInject(R.id.tv_income_total)
+	private TextView tv_income_total;
+	@ViewInject(R.id.tv_income_RecInterest)
+	private TextView tv_income_RecInterest;
+	@ViewInject(R.id.tv_income_unRecInterest)
+	private TextView tv_income_unRecInterest;
+	
+	private Dialog dialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_my_income);
+		ViewUtils.inject(this);
+		initView();
+		load1();
+	}
+
+	private void initView() {
+		rl_my_income_return.setOnClickListener(this);
+		
+		dialog = MyProgressDialog.createLoadingDialog(this, "数据加载中，请稍候……");
+		dialog.show();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+
+		/**return**/
+		case R.id.rl_my_income_return:
+			Intent intent = new Intent(this.getApplicationContext(), MainActivity.class);
+			startActivity(intent);
+			finish();
+			overridePendingTransition(R.anim.slide_right_in,
+					R.anim.slide_right_out);
+			break;
+		}
+	}
+	
+	/**按下返回按钮后的操作**/
+	@Override
+	public void onBackPressed() {
+		Intent intent = new Intent(this.getApplicationContext(), MainActivity.class);
+		startActivity(intent);
+		finish();
+		overridePendingTransition(R.anim.slide_right_in,
+				R.anim.slide_right_out);
+		super.onBackPressed();
+	}
+	
+	/**
+	 * 请求网络数据
+	 * 
+	 * 返回参数 
+	 * info 
+	 * total 总金额
+	 * RecInterest 已收益
+	 * unRecInterest 待收益
+	 */
+	private void load1() {
+		load2();
+		HttpClientUtil util = new HttpClientUtil(
+				new OnGetResponseData() {
+					@Override
+					public void OnGetData(String result) {
+						GetMyIncome bean;
+						bean = GsonUtils.jsonToBean(result, GetMyIncome.class);
+						if (bean != null) {
+							if (bean.code == 1) {
+								/**获取返回过来的数据**/
+								String[] s = bean.data.info.total.split("\\.");
+								tv_income_total.setText(s[0]+"（元）");
+								tv_income_RecInterest.setText(bean.data.info.RecInterest);
+								tv_income_unRecInterest.setText(String.format("%.2f", Double.parseDouble(bean.data.info.unRecInterest)));
+								if (dialog !=null) {
+									dialog.dismiss();
+								}
+								
+							}
+						}
+					}
+				});
+			try {
+				// 1. 指定请求地址
+				String url = "http://lender.example/mobile/user/myIncome.json";
+				// 2. 指定将要发送的数据
+				HashMap<String, String> datas = new HashMap();
+				datas.put("mobile", SPManager.getString("username", null));
+				datas.put("token", "nick");
+				util.postRequest(url, datas);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+		
+	}
+	/**
+	 * 获取sessionId
+	 */
+	private void load2() {
+		/**
+		 * 参数
+		 * mobile
+		 * password
+		 * 返回数据
+		 * userInfo
+		 * sessionId
+		 */
+		HttpClientUtil util = new HttpClientUtil(
+				new OnGetResponseData() {
+					@Override
+					public void OnGetData(String result) {
+						Login bean;
+						bean = GsonUtils.jsonToBean(result, Login.class);
+						if (bean != null) {
+							if (bean.code == 1) {
+								/**获取返回过来的数据**/
+								//登录成功
+								SPManager.setString("sessionId", bean.data.userInfo.sessionId);
+							}
+						}
+					}
+				});
+			try {
+				// 1. 指定请求地址
+				String url = "http://lender.example/mobile/user/login.json";
+				// 2. 指定将要发送的数据
+				HashMap<String, String> datas = new HashMap();         
+				datas.put("mobile", SPManager.getString("username", null));
+				datas.put("password", SPManager.getString("mypassword", null));
+				util.postRequest(url, datas);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+	}
+
+}

@@ -1,0 +1,125 @@
+package com.peldenor.wdb.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.peldenor.wdb.R;
+import com.peldenor.wdb.bean.GetMediaList;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * More页面的媒体报道的Adapter
+ *
+ */
+public class ReportContentAdapter extends BaseAdapter {
+	/**
+	 * The row views and bitmap are single fields shared by all rows, not per-row state.
+	 */
+	private Context context;
+	private GetMediaList media;
+	private Bitmap bitmap;
+	private Handler handler;
+	private TextView tv_title;
+	private TextView tv_content;
+	private TextView tv_time;
+	private TextView tv_url;
+	private ImageView iv_report;
+
+	public ReportContentAdapter(Context context, GetMediaList media, Handler handler){
+		this.context = context;
+		this.media = media;
+		this.handler = handler;
+	}
+
+	@Override
+	public int getCount() {
+		return media.data.helpInfo.item.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return media.data.helpInfo.item.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// Rows are bound only when first inflated; a reused convertView is returned with its old
+		// content.
+		if (convertView == null) {
+			convertView = View.inflate(context, R.layout.item_report, null);
+			tv_title = (TextView) convertView.findViewById(R.id.tv_more_report_title);
+			tv_content = (TextView) convertView.findViewById(R.id.tv_more_report_detail);
+			tv_time = (TextView) convertView.findViewById(R.id.tv_more_report_time);
+			tv_url = (TextView) convertView.findViewById(R.id.tv_more_report_url);
+			iv_report = (ImageView) convertView.findViewById(R.id.iv_more_report);
+
+			tv_title.setText(media.data.helpInfo.item.get(position).title);
+			tv_content.setText(media.data.helpInfo.item.get(position).content);
+			tv_time.setText(media.data.helpInfo.item.get(position).pubdate);
+			tv_url.setText(media.data.helpInfo.item.get(position).urlpath);
+
+			String url = media.data.helpInfo.item.get(position).urlimg;
+			// The image is fetched once; rows bound before the download finishes get a null
+			// bitmap.
+			if (bitmap == null)	{
+				getImageFromNet(url);
+			}
+			iv_report.setImageBitmap(bitmap);
+		}
+
+		return convertView;
+	}
+
+	/**
+	 * Downloads on a new thread and sends message 2 to the handler once decoded. Non-200 responses
+	 * and errors leave bitmap unchanged.
+	 */
+	private void getImageFromNet(final String url) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				HttpURLConnection  conn = null;
+				try {
+					URL myURL = new URL(url);
+					conn = (HttpURLConnection) myURL.openConnection();
+					conn.setRequestMethod("GET");
+					conn.setConnectTimeout(10 * 1000);
+					conn.setReadTimeout(5 * 1000);
+					conn.connect();
+					if (conn.getResponseCode() == 200) {
+						BitmapFactory.Options options = new BitmapFactory.Options();
+						options.inJustDecodeBounds = false;
+						// The decoder rounds this down to a power of two, so 8 is used: an 800x800
+						// image decodes to 100x100.
+						options.inSampleSize = 10;
+
+						InputStream is = conn.getInputStream();
+						bitmap = BitmapFactory.decodeStream(is, null, options);
+						handler.sendEmptyMessage(2);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
+				}
+			}
+		}).start();
+	}
+}

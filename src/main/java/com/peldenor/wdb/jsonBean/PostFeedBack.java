@@ -1,0 +1,11 @@
+package com.peldenor.wdb.jsonBean;
+
+public class PostFeedBack {
+	
+	public int code;
+	public String msg;
+	public Data data;
+	public static class Data {
+		
+	}
+}

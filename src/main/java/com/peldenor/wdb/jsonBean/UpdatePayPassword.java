@@ -1,0 +1,10 @@
+package com.peldenor.wdb.jsonBean;
+
+public class UpdatePayPassword {
+
+	public int code;
+	public String msg;
+	public Data data;
+	public static class Data {
+	}
+}
