@@ -158,6 +158,7 @@ public class MYWebview extends Activity {
 				Login bean = GsonUtils.jsonToBean(result, Login.class);
 				if (bean!=null&&bean.code==1) {
 					SPManager.setString("sessionId", bean.data.userInfo.sessionId);
+					SPManager.EditCommit();
 					handler.sendEmptyMessage(i);
 				}
 			}
