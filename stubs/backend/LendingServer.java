@@ -161,6 +161,11 @@ public class LendingServer implements HttpHandler {
 		return user(mobile).contact;
 	}
 
+	public synchronized void setVersion(String version, String des) {
+		data.getAsJsonObject("version").addProperty("version", version);
+		data.getAsJsonObject("version").addProperty("des", des);
+	}
+
 	/* ---- HTTP ---- */
 
 	@Override

@@ -23,6 +23,7 @@ import com.peldenor.wdb.fragment.MyFragment;
 import com.peldenor.wdb.manager.SPManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -58,7 +59,16 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		int tab = SPManager.getInt("tab", 0);
 		// 判断是否有fragment，无，则创建，有则直接将此fragment 和 adapter绑定
 		if (getSupportFragmentManager().getFragments() != null) {
-			fragments = getSupportFragmentManager().getFragments();
+			// 恢复的fragment按添加的先后排列，按类放回各自tab的位置，未添加过的新建
+			Fragment[] tabs = { new BestFragment(), new ManagerFragment(), new MyFragment(), new MoreFragment() };
+			for (Fragment f : getSupportFragmentManager().getFragments()) {
+				for (int i = 0; i < tabs.length; i++) {
+					if (tabs[i].getClass().isInstance(f)) {
+						tabs[i] = f;
+					}
+				}
+			}
+			fragments = Arrays.asList(tabs);
 			// 将fragments,framelayout，linearlayout绑定
 			fragmentTabAdapter = new FragmentTabAdapter(MainActivity.this,
 					fragments, R.id.myfragment, ll, tab);
