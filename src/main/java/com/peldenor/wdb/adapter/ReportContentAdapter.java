@@ -58,10 +58,9 @@ public class ReportContentAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Rows are bound only when first inflated; a reused convertView is returned with its old
-		// content.
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_report, null);
+		}
 			tv_title = (TextView) convertView.findViewById(R.id.tv_more_report_title);
 			tv_content = (TextView) convertView.findViewById(R.id.tv_more_report_detail);
 			tv_time = (TextView) convertView.findViewById(R.id.tv_more_report_time);
@@ -80,7 +79,6 @@ public class ReportContentAdapter extends BaseAdapter {
 				getImageFromNet(url);
 			}
 			iv_report.setImageBitmap(bitmap);
-		}
 
 		return convertView;
 	}
