@@ -227,6 +227,7 @@ public class Manager_DetailActivity extends BaseActivity implements
 				historyProject = proDetail.data.proInfo.historyProject;
 				maxTerm = proDetail.data.proInfo.maxTerm;
 				ahead = proDetail.data.proInfo.ahead;
+				enddate = proDetail.data.proInfo.enddate;
 			}
 
 			private void setSold() {
