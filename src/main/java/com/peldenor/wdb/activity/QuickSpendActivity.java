@@ -149,6 +149,7 @@ public class QuickSpendActivity extends Activity implements View.OnClickListener
 				if(bean != null){
 					if(bean.code == 1){
 						SPManager.setString("sessionId", bean.data.userInfo.sessionId);
+						SPManager.EditCommit();
 						load();
 					}
 				}

@@ -1,6 +1,7 @@
 package com.peldenor.wdb.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.peldenor.wdb.AppTestBase;
 import com.peldenor.wdb.MainActivity;
 import com.peldenor.wdb.R;
+import com.peldenor.wdb.manager.SPManager;
 
 import org.junit.Test;
 
@@ -22,9 +24,11 @@ public class QuickSpendTest extends AppTestBase {
 		server.addMoney(USER, -20000);
 		Manager_DetailActivity d = ManagerDetailTest.detail("1", "1", "5");
 		d.findViewById(R.id.btn_manager_detail_buy).performClick();
+		String session = SPManager.getString("sessionId", null);
 		QuickSpendActivity q = start(QuickSpendActivity.class, waitForStart(d, QuickSpendActivity.class));
 		TextView balance = (TextView) q.findViewById(R.id.tv_lastmoney);
 		waitUntil(() -> balance.length() > 0);
+		assertNotEquals(session, SPManager.getString("sessionId", null));
 		assertEquals("新手专享01期 理财期限90天 10.8% 100~370000元 49元", ManagerDetailTest.texts(q.getWindow().getDecorView(),
 				R.id.tv_quickspend_name, R.id.tv_quickspend_lcqx, R.id.tv_quickspend_nhlv_num, R.id.tv_quickspend_ktje, R.id.tv_lastmoney));
 		type(q, R.id.et_quickspend_num, "99");
