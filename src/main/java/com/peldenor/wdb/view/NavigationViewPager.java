@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 
 /**
- * 引导页轮播
+ * 引导页轮播；RollViewPager 在此之上显示网络图片
  */
 public class NavigationViewPager extends ViewPager {
 
@@ -21,12 +21,12 @@ public class NavigationViewPager extends ViewPager {
 
 	private OnPagerClickCallback callback;
 	private int[] uriList = new int[0];
-	private Handler handler = new Handler();
+	protected Handler handler = new Handler();
 	private Runnable rollTask = new Runnable() {
 		@Override
 		public void run() {
-			if (uriList.length > 0) {
-				setCurrentItem((getCurrentItem() + 1) % uriList.length);
+			if (getPageCount() > 0) {
+				setCurrentItem((getCurrentItem() + 1) % getPageCount());
 			}
 			handler.postDelayed(this, 3000);
 		}
@@ -51,6 +51,15 @@ public class NavigationViewPager extends ViewPager {
 		setAdapter(new ImageAdapter());
 	}
 
+	protected int getPageCount() {
+		return uriList.length;
+	}
+
+	/** 显示第 position 页的图片 */
+	protected void showPage(ImageView iv, int position) {
+		iv.setImageResource(uriList[position]);
+	}
+
 	public void startRoll() {
 		handler.removeCallbacks(rollTask);
 		handler.postDelayed(rollTask, 3000);
@@ -62,11 +71,11 @@ public class NavigationViewPager extends ViewPager {
 		super.onDetachedFromWindow();
 	}
 
-	private class ImageAdapter extends PagerAdapter {
+	protected class ImageAdapter extends PagerAdapter {
 
 		@Override
 		public int getCount() {
-			return uriList.length;
+			return getPageCount();
 		}
 
 		@Override
@@ -78,7 +87,7 @@ public class NavigationViewPager extends ViewPager {
 		public Object instantiateItem(ViewGroup container, int position) {
 			ImageView iv = new ImageView(getContext());
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
-			iv.setImageResource(uriList[position]);
+			showPage(iv, position);
 			iv.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -3,12 +3,10 @@ package com.peldenor.wdb.view.best;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
+
+import com.peldenor.wdb.view.NavigationViewPager;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -17,40 +15,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 广告轮播
+ * 广告轮播：网络图片
  */
-public class RollViewPager extends ViewPager {
-
-	public interface OnPagerClickCallback {
-		void onPagerClick(int position);
-	}
-
-	private OnPagerClickCallback callback;
+public class RollViewPager extends NavigationViewPager {
 	private List<String> uriList = new ArrayList<String>();
 	private Bitmap[] bitmaps;
-	private Handler handler = new Handler();
-	private Runnable rollTask = new Runnable() {
-		@Override
-		public void run() {
-			if (uriList.size() > 0) {
-				setCurrentItem((getCurrentItem() + 1) % uriList.size());
-			}
-			handler.postDelayed(this, 3000);
-		}
-	};
 
-	public RollViewPager(Context context, final ArrayList<View> dotList,
-			final int focusDot, final int normalDot, OnPagerClickCallback callback) {
-		super(context);
-		this.callback = callback;
-		addOnPageChangeListener(new SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				for (int i = 0; i < dotList.size(); i++) {
-					dotList.get(i).setBackgroundResource(i == position ? focusDot : normalDot);
-				}
-			}
-		});
+	public RollViewPager(Context context, ArrayList<View> dotList, int focusDot, int normalDot,
+			OnPagerClickCallback callback) {
+		super(context, dotList, focusDot, normalDot, callback);
 	}
 
 	public void setUriList(List<String> uriList) {
@@ -59,15 +32,18 @@ public class RollViewPager extends ViewPager {
 		setAdapter(new ImageAdapter());
 	}
 
-	public void startRoll() {
-		handler.removeCallbacks(rollTask);
-		handler.postDelayed(rollTask, 3000);
+	@Override
+	protected int getPageCount() {
+		return uriList.size();
 	}
 
 	@Override
-	protected void onDetachedFromWindow() {
-		handler.removeCallbacks(rollTask);
-		super.onDetachedFromWindow();
+	protected void showPage(ImageView iv, int position) {
+		if (bitmaps[position] != null) {
+			iv.setImageBitmap(bitmaps[position]);
+		} else {
+			loadImage(iv, position);
+		}
 	}
 
 	/**
@@ -98,44 +74,5 @@ public class RollViewPager extends ViewPager {
 				}
 			}
 		}.start();
-	}
-
-	private class ImageAdapter extends PagerAdapter {
-
-		@Override
-		public int getCount() {
-			return uriList.size();
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			ImageView iv = new ImageView(getContext());
-			iv.setScaleType(ImageView.ScaleType.FIT_XY);
-			if (bitmaps[position] != null) {
-				iv.setImageBitmap(bitmaps[position]);
-			} else {
-				loadImage(iv, position);
-			}
-			iv.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if (callback != null) {
-						callback.onPagerClick(getCurrentItem());
-					}
-				}
-			});
-			container.addView(iv);
-			return iv;
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) object);
-		}
 	}
 }
