@@ -48,6 +48,10 @@ public class NavigationViewPager extends ViewPager {
 
 	public void setUriList(int[] uriList) {
 		this.uriList = uriList;
+		showPages();
+	}
+
+	protected void showPages() {
 		setAdapter(new ImageAdapter());
 	}
 
@@ -71,7 +75,7 @@ public class NavigationViewPager extends ViewPager {
 		super.onDetachedFromWindow();
 	}
 
-	protected class ImageAdapter extends PagerAdapter {
+	private class ImageAdapter extends PagerAdapter {
 
 		@Override
 		public int getCount() {

@@ -29,7 +29,7 @@ public class RollViewPager extends NavigationViewPager {
 	public void setUriList(List<String> uriList) {
 		this.uriList = uriList;
 		bitmaps = new Bitmap[uriList.size()];
-		setAdapter(new ImageAdapter());
+		showPages();
 	}
 
 	@Override
