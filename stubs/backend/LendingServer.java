@@ -255,7 +255,9 @@ public class LendingServer implements HttpHandler {
 			User su = users.get(sessions.get(p("JSESSIONID")));
 			if (su == null)
 				return err("请重新登录");
-			return ok(m("totalBalance", f(su.balance), "freezeBalance", f(0), "availBalance", f(su.balance)));
+			// the gateway answers balances with thousands separators, as the app shows them
+			String bal = String.format(Locale.US, "%,.2f", su.balance);
+			return ok(m("totalBalance", bal, "freezeBalance", f(0), "availBalance", bal));
 		case "getProductList":
 			return productList();
 		case "getProductDetail":

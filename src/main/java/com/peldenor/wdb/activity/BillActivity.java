@@ -124,7 +124,6 @@ public class BillActivity extends Activity implements View.OnClickListener,Adapt
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				page++;
 				size+=20;
 				load(page, size, flag);
 				onLoaded();
