@@ -85,6 +85,8 @@ public class ChangePwdActivity  extends Activity implements View.OnClickListener
 				UpdatePassword bean = GsonUtils.jsonToBean(result, UpdatePassword.class);
 				if (bean!=null) {
 					if (bean.code==1) {
+						SPManager.setString("mypassword", et_changePwd_newpassword_1.getText().toString());
+						SPManager.EditCommit();
 						Mytoast.makeText(ChangePwdActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 						Intent intent =new Intent(ChangePwdActivity.this,InformationActivity.class);
 						startActivity(intent);

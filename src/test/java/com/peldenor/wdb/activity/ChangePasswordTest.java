@@ -1,6 +1,8 @@
 package com.peldenor.wdb.activity;
 
+import static com.peldenor.wdb.fragment.MyFragmentTest.gatewayPage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -34,6 +36,11 @@ public class ChangePasswordTest extends AppTestBase {
 		change(c, PASSWORD, "abc123", "abc123");
 		waitForToast("修改成功");
 		waitForStart(c, InformationActivity.class);
+		// the gateway pages log in again with the stored password, which is now the new one
+		RechargeActivity r = start(RechargeActivity.class);
+		type(r, R.id.et_recharge_money, "888");
+		r.findViewById(R.id.bt_my_recharge).performClick();
+		assertTrue(gatewayPage(waitForStart(r, MYWebview.class)).contains("金额：888 元"));
 		waitForStart(logIn(USER, "abc123"), MainActivity.class);
 	}
 
