@@ -32,7 +32,7 @@ public class DialogActivity_regist extends Activity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.ll_dialog_regist_ok) {
-			startActivity(new Intent(this, Escrow_accountActivity.class));
+			startActivity(new Intent(this, IDActivity.class));
 		}
 		finish();
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);

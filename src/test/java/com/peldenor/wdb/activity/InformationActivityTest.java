@@ -23,13 +23,13 @@ public class InformationActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void escrowAccountOpensFromTheRegistDialogAndReturnsToInformation() {
+	public void registDialogOpensIdVerificationWhichReturnsToInformation() {
 		DialogActivity_regist dialog = start(DialogActivity_regist.class);
 		dialog.findViewById(R.id.ll_dialog_regist_ok).performClick();
-		Escrow_accountActivity escrow = start(Escrow_accountActivity.class, waitForStart(dialog, Escrow_accountActivity.class));
+		IDActivity id = start(IDActivity.class, waitForStart(dialog, IDActivity.class));
 		assertTrue(dialog.isFinishing());
-		escrow.findViewById(R.id.ll_my_account_return).performClick();
-		waitForStart(escrow, InformationActivity.class);
-		assertTrue(escrow.isFinishing());
+		id.findViewById(R.id.ll_my_id_return).performClick();
+		waitForStart(id, InformationActivity.class);
+		assertTrue(id.isFinishing());
 	}
 }

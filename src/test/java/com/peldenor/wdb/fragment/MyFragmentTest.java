@@ -95,15 +95,15 @@ public class MyFragmentTest extends AppTestBase {
 	@Test
 	public void escrowAndBindDialogsLeadOn() {
 		myTab(USER, "0");
-		Intent next = click(start(DialogActivity_regist.class), R.id.ll_dialog_regist_ok, Escrow_accountActivity.class);
-		click(start(Escrow_accountActivity.class, next), R.id.ll_my_account_return, InformationActivity.class);
-		// its ID entry (InformationActivity's own job) opens the account through IDActivity
-		IDActivity id = start(IDActivity.class);
+		// 去开通 opens the account through IDActivity
+		Intent next = click(R.id.ll_my_recharge, DialogActivity_regist.class);
+		IDActivity id = start(IDActivity.class, click(start(DialogActivity_regist.class, next), R.id.ll_dialog_regist_ok, IDActivity.class));
 		type(id, R.id.et_my_id_name, "张三");
 		type(id, R.id.et_my_id_identify, "110101199202021234");
 		assertTrue(gatewayPage(click(id, R.id.bt_my_id, MYWebview.class)).contains("托管账户已开通"));
-		// now verified without a card: withdraw asks to bind one, VIP shows the plain page
+		// now verified without a card: recharge opens, withdraw asks to bind one, VIP shows the plain page
 		myTab(USER, "1");
+		click(R.id.ll_my_recharge, RechargeActivity.class);
 		click(R.id.ll_my_vip, UnVIPActivity.class);
 		next = click(R.id.ll_my_distill, DialogActivity_bind.class);
 		next = click(start(DialogActivity_bind.class, next), R.id.ll_dialog_bind_ok, MYWebview.class);
