@@ -47,6 +47,7 @@ public class ReportActivity extends Activity implements OnClickListener {
 	protected View loadingView;
 	private Dialog dialog;
 	private ReportContentAdapter adapter;
+	private int size = 20;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -80,7 +81,7 @@ public class ReportActivity extends Activity implements OnClickListener {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {// 下拉刷新
 				
-				load("1","20");
+				load("1",""+size);
 				onLoaded();
 
 			}
@@ -89,7 +90,8 @@ public class ReportActivity extends Activity implements OnClickListener {
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {// 上拉加载
 				
-					load("2","20");
+					size+=20;
+					load("1",""+size);
 					onLoaded();
 			}
 		});

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.peldenor.wdb.AppTestBase;
@@ -28,6 +29,14 @@ public class ReportActivityTest extends AppTestBase {
 		}
 	}
 
+	/** Runs action and waits for the answer it asks for, which sets a new adapter: the list still holds all six. */
+	private static void reloads(ListView lv, Runnable action) {
+		ListAdapter shown = lv.getAdapter();
+		action.run();
+		waitUntil(() -> lv.getAdapter() != shown);
+		assertEquals(6, lv.getCount());
+	}
+
 	@Test
 	public void listLoadsPagesAndARowOpensItsUrl() {
 		ReportActivity report = start(ReportActivity.class);
@@ -40,17 +49,16 @@ public class ReportActivityTest extends AppTestBase {
 		lv.performItemClick(lv.getChildAt(4 - lv.getFirstVisiblePosition()), 4, 4);
 		ReportDetailActivity detail = start(ReportDetailActivity.class, waitForStart(report, ReportDetailActivity.class));
 		assertEquals("http://api.example/page/media5.htm", shadowOf((WebView) detail.findViewById(R.id.wv_report_detail)).getLastLoadedUrl());
-		// pulling up at the end loads page 2 (empty: 20 a page), which turns scroll loading off
-		drag(plv, 400, 50);
-		waitUntil(() -> lv.getCount() == 0);
-		assertEquals(false, ReflectionHelpers.getField(plv, "scrollLoadEnabled"));
-		// pulling down reloads page 1
-		drag(plv, 10, 360);
-		waitUntil(() -> lv.getCount() == 6);
-		// at the end of the list, scrolling to rest loads the next page
+		// pulling up at the end asks for more (a larger first page), and the list keeps its rows
+		reloads(lv, () -> drag(plv, 400, 50));
+		assertEquals(true, ReflectionHelpers.getField(plv, "scrollLoadEnabled"));
+		// pulling down at the top reloads the first page
+		lv.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		reloads(lv, () -> drag(plv, 10, 360));
+		// at the end of the list, scrolling to rest loads more the same way
 		lv.setSelection(5);
 		shadowOf(Looper.getMainLooper()).idle();
-		((AbsListView.OnScrollListener) ReflectionHelpers.getField(lv, "mOnScrollListener")).onScrollStateChanged(lv, 0);
-		waitUntil(() -> lv.getCount() == 0);
+		reloads(lv, () -> ((AbsListView.OnScrollListener) ReflectionHelpers.getField(lv, "mOnScrollListener")).onScrollStateChanged(lv, 0));
 	}
 }
