@@ -34,6 +34,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -187,7 +189,11 @@ public class LendingServer implements HttpHandler {
 				body = html == null ? null : html.getBytes(UTF_8);
 			} else if (path.startsWith("/page/")) {
 				type = "text/html; charset=UTF-8";
-				body = html(name).getBytes(UTF_8);
+				body = page(name).getBytes(UTF_8);
+			} else if (path.isEmpty() || path.equals("/")) {
+				// the company's website
+				type = "text/html; charset=UTF-8";
+				body = html("微贷宝官网", "安全、透明的P2P网络借贷平台").getBytes(UTF_8);
 			} else if (name.endsWith(".json")) {
 				Object a = api(name.substring(0, name.length() - 5));
 				body = a == null ? null : gson.toJson(a).getBytes(UTF_8);
@@ -346,7 +352,7 @@ public class LendingServer implements HttpHandler {
 			return ok(m());
 		case "getAccountInfo":
 			double[] a = sums(u);
-			return ok(m("actInfo", m("total", f(u.balance + a[0]), "collection", f(a[0]), "bepayAmount", f(a[1]),
+			return ok(m("actInfo", m("total", f(u.balance + a[0]), "collection", f(a[0]), "bepayAmount", f(a[1] + a[2]),
 					"useMoney", f(u.balance), "noUseMoney", f(0))));
 		case "myIncome":
 			double[] i = sums(u);
@@ -445,6 +451,20 @@ public class LendingServer implements HttpHandler {
 			return html("投标", "用户：" + u.mobile, "产品：" + (o == null ? p("id") : s(o, "name")), "金额：" + p("money") + " 元", "未支付");
 		}
 		return null;
+	}
+
+	/* content pages: a product's papers, the news, media and help pages, from the server's own data */
+	private String page(String name) {
+		Matcher doc = Pattern.compile("(borrow|law)(\\d+)\\.htm").matcher(name);
+		if (doc.matches() && products.containsKey(doc.group(2)))
+			return html(s(products.get(doc.group(2)), "name"), doc.group(1).equals("law") ? "法律意见书" : "项目资料");
+		for (String list : new String[] {"news", "media"})
+			for (JsonElement e : data.getAsJsonArray(list)) {
+				JsonObject o = e.getAsJsonObject();
+				if (s(o, "urlpath").endsWith("/" + name))
+					return html(s(o, "title"), s(o, "pubdate"), nz(s(o, "content")));
+			}
+		return html(s(data, "help").endsWith("/" + name) ? "帮助中心" : name);
 	}
 
 	private static String html(String title, String... lines) {

@@ -40,7 +40,7 @@ public class BillTest extends AppTestBase {
 		lv.performItemClick(null, 0, 0);
 		Intent intent = waitForStart(bills, BillDetailActivity.class);
 		BillDetailActivity d = start(BillDetailActivity.class, intent);
-		waitUntil(() -> ((TextView) d.findViewById(R.id.tv_remark)).getText().toString().equals("车贷宝04期"));
+		waitUntil(() -> ((TextView) d.findViewById(R.id.tv_remark)).getText().toString().equals("易贷宝04期"));
 		assertEquals("-5000.00元", ((TextView) d.findViewById(R.id.tv_money)).getText().toString());
 		assertEquals("15000.00元", ((TextView) d.findViewById(R.id.tv_lastmoney)).getText().toString());
 	}

@@ -24,9 +24,9 @@ public class InvestActivityTest extends AppTestBase {
 					&& l1.getAdapter().getCount() == 2 && l2.getAdapter().getCount() == 1;
 		});
 		ListView l1 = (ListView) a.findViewById(R.id.lv_my_invest_1);
-		// newest first: 企业贷06期 (status 2), then 新手专享01期 (status 1); the amount beside 投资金额, the interest beside 收益
+		// newest first: 四季宝06期 (status 2), then 房贷宝01期 (status 1); the amount beside 投资金额, the interest beside 收益
 		android.view.View row = l1.getAdapter().getView(0, null, l1);
-		assertEquals("企业贷06期", ((TextView) row.findViewById(R.id.tv_invest_name_1)).getText().toString());
+		assertEquals("四季宝06期", ((TextView) row.findViewById(R.id.tv_invest_name_1)).getText().toString());
 		assertEquals("20000元", ((TextView) row.findViewById(R.id.tv_invest_interest_1)).getText().toString());
 		assertEquals("2761.64元", ((TextView) row.findViewById(R.id.tv_invest_account_1)).getText().toString());
 		ViewPager vp = (ViewPager) a.findViewById(R.id.invest_vp);

@@ -44,7 +44,7 @@ public class ManagerDetailTest extends AppTestBase {
 	public void showsTheProductItsRecordsAndPagesAndRefreshes() {
 		Manager_DetailActivity d = detail("1", "1", "5");
 		View root = d.getWindow().getDecorView();
-		assertEquals("新手专享01期 500,000 370,000 26.00 10.80 90 2030-06-30 100 1 正常", texts(root, R.id.tv_manager_detail_title,
+		assertEquals("房贷宝01期 500,000 370,000 26.00 10.80 90 2030-06-30 100 1 正常", texts(root, R.id.tv_manager_detail_title,
 				R.id.tv_manager_detail_sum, R.id.tv_manager_detail_rest_num, R.id.tv_manager_detail_soldPer, R.id.tv_manager_detail_rate_num,
 				R.id.tv_manager_detail_date_num, R.id.tv_manager_detail_end_time, R.id.tv_manager_start_invest_num,
 				R.id.tv_manager_detail_buys, R.id.tv_manager_detail_repayStatus));

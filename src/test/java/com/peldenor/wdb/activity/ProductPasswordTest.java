@@ -27,7 +27,7 @@ public class ProductPasswordTest extends AppTestBase {
 		type(p, R.id.et_password, "8888");
 		p.findViewById(R.id.ll_dialog_callme_call).performClick();
 		Intent buy = waitForStart(p, QuickSpendActivity.class);
-		assertEquals("3 60 500 11.50 150000 安心投03期", String.join(" ", buy.getStringExtra("id"), buy.getStringExtra("date"),
+		assertEquals("3 60 500 11.50 150000 易贷宝03期", String.join(" ", buy.getStringExtra("id"), buy.getStringExtra("date"),
 				buy.getStringExtra("start"), buy.getStringExtra("rate"), buy.getStringExtra("saling"), buy.getStringExtra("name")));
 		assertTrue(p.isFinishing());
 	}

@@ -26,7 +26,8 @@ public class PropertyIncomeTest extends AppTestBase {
 		assertEquals("20049.32", text(p, R.id.tv_property_rest));
 		assertEquals("0.00", text(p, R.id.tv_property_interest));
 		assertEquals("33027.95", text(p, R.id.tv_property_unRecInterest));
-		assertEquals("49.32", text(p, R.id.tv_property_collection));
+		// 累计收益: received and to come, the same total as the income page's
+		assertEquals("3077.26", text(p, R.id.tv_property_collection));
 		MyIncomeActivity i = start(MyIncomeActivity.class);
 		waitUntil(() -> text(i, R.id.tv_income_total).equals("3077（元）"));
 		assertEquals("49.32", text(i, R.id.tv_income_RecInterest));

@@ -29,7 +29,7 @@ public class QuickSpendTest extends AppTestBase {
 		TextView balance = (TextView) q.findViewById(R.id.tv_lastmoney);
 		waitUntil(() -> balance.length() > 0);
 		assertNotEquals(session, SPManager.getString("sessionId", null));
-		assertEquals("新手专享01期 理财期限90天 10.8% 100~370000元 49元", ManagerDetailTest.texts(q.getWindow().getDecorView(),
+		assertEquals("房贷宝01期 理财期限90天 10.8% 100~370000元 49元", ManagerDetailTest.texts(q.getWindow().getDecorView(),
 				R.id.tv_quickspend_name, R.id.tv_quickspend_lcqx, R.id.tv_quickspend_nhlv_num, R.id.tv_quickspend_ktje, R.id.tv_lastmoney));
 		type(q, R.id.et_quickspend_num, "99");
 		q.findViewById(R.id.bt_quickspend_zfje).performClick();
@@ -45,6 +45,6 @@ public class QuickSpendTest extends AppTestBase {
 		WebView web = (WebView) start(MYWebview.class, pay).findViewById(R.id.wv);
 		waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
-		assertTrue(html, html.contains("产品：新手专享01期<br>金额：10000.00 元<br>未支付"));
+		assertTrue(html, html.contains("产品：房贷宝01期<br>金额：10000.00 元<br>未支付"));
 	}
 }

@@ -61,7 +61,7 @@ public class BestFragmentTest extends AppTestBase {
 		waitForStart(logIn(USER, PASSWORD), MainActivity.class);
 		main.findViewById(R.id.btn_best_buy).performClick();
 		Intent buy = waitForStart(main, QuickSpendActivity.class);
-		assertEquals("1 90 100 10.80 370000 新手专享01期", String.join(" ", buy.getStringExtra("id"), buy.getStringExtra("date"),
+		assertEquals("1 90 100 10.80 370000 房贷宝01期", String.join(" ", buy.getStringExtra("id"), buy.getStringExtra("date"),
 				buy.getStringExtra("start"), buy.getStringExtra("rate"), buy.getStringExtra("saling"), buy.getStringExtra("name")));
 	}
 

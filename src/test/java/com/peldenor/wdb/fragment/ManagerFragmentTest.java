@@ -33,7 +33,7 @@ public class ManagerFragmentTest extends AppTestBase {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			int stamp = shadowOf(row.findViewById(R.id.iv_manager_all_item).getBackground()).getCreatedFromResId();
-			sb.append(((TextView) row.findViewById(R.id.tv_manager_all_item_title)).getText().subSequence(0, 3))
+			sb.append(((TextView) row.findViewById(R.id.tv_manager_all_item_title)).getText())
 					.append(row.findViewById(R.id.iv_manager_vip).getVisibility() == View.VISIBLE ? " VIP " : " ")
 					.append(row.getResources().getResourceEntryName(stamp)).append(';');
 		}
@@ -55,9 +55,9 @@ public class ManagerFragmentTest extends AppTestBase {
 		assertNotNull(third.getCompoundDrawables()[1]);
 		assertEquals(true, third.isSelected());
 		List<BasePage> pages = ReflectionHelpers.getField(fragment, "pages");
-		assertEquals("新手专 manager_hb;VIP VIP manager_rm;安心投 best_circle_highlight;转让专 best_circle_highlight;"
-				+ "房贷宝 manager_ysq;企业贷 manager_yhk;车贷宝 manager_ysq;", rows(pages, 2));
-		assertEquals("安心投 best_circle_highlight;车贷宝 manager_ysq;", rows(pages, 0));
+		assertEquals("房贷宝01期 manager_hb;车贷宝02期 VIP manager_rm;易贷宝03期 best_circle_highlight;转让宝07期 best_circle_highlight;"
+				+ "四季宝05期 manager_ysq;四季宝06期 manager_yhk;易贷宝04期 manager_ysq;", rows(pages, 2));
+		assertEquals("易贷宝03期 best_circle_highlight;易贷宝04期 manager_ysq;", rows(pages, 0));
 		ListView all = (ListView) pages.get(2).getRootView().findViewById(R.id.alllist);
 		all.getAdapter().getView(5, null, all).performClick();
 		Intent detail = waitForStart(main, Manager_DetailActivity.class);
@@ -66,7 +66,7 @@ public class ManagerFragmentTest extends AppTestBase {
 		fragment.getView().findViewById(R.id.tv_refresh).performClick();
 		List<BasePage> rebuilt = ReflectionHelpers.getField(fragment, "pages");
 		assertNotSame(pages, rebuilt);
-		assertEquals("转让专 best_circle_highlight;", rows(rebuilt, 5));
+		assertEquals("转让宝07期 best_circle_highlight;", rows(rebuilt, 5));
 		assertEquals(2, pager.getCurrentItem());
 	}
 }
