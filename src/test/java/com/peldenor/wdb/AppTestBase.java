@@ -3,6 +3,9 @@ package com.peldenor.wdb;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -17,9 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import backend.LendingServer;
@@ -31,6 +39,7 @@ public abstract class AppTestBase {
 	protected static final String VIP = "13900000000";
 	protected static final String PASSWORD = "123456";
 	protected LendingServer server;
+	private HttpServer broken;
 
 	@Before
 	public void startServer() throws Exception {
@@ -48,6 +57,35 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+		if (broken != null) {
+			broken.stop(0);
+		}
+	}
+
+	/** From now on every request gets body, as from a backend that fails. */
+	protected void answerAll(String body) throws Exception {
+		broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		broken.createContext("/", x -> {
+			byte[] b = body.getBytes(StandardCharsets.UTF_8);
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		broken.start();
+		System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
+	}
+
+	protected static void noNetwork() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** Waits until the newest dialog (the loading dialog) is closed. */
+	protected static void waitForDialogClosed() {
+		waitUntil(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && !d.isShowing();
+		});
 	}
 
 	/** Runs the main looper while background requests finish, until cond holds. */

@@ -41,7 +41,7 @@ public class DistillActivity extends Activity implements View.OnClickListener {
 
         ll_return.setOnClickListener(this);
         bt_distill.setOnClickListener(this);
-        tv_money.setText(SPManager.getString("lastmoney",null)+"元");
+        tv_money.setText(SPManager.getString("lastmoney","0")+"元");
     }
 
     @Override

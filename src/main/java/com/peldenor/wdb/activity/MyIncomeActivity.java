@@ -100,11 +100,10 @@ public class MyIncomeActivity extends Activity implements View.OnClickListener{
 								tv_income_total.setText(s[0]+"（元）");
 								tv_income_RecInterest.setText(bean.data.info.RecInterest);
 								tv_income_unRecInterest.setText(String.format("%.2f", Double.parseDouble(bean.data.info.unRecInterest)));
-								if (dialog !=null) {
-									dialog.dismiss();
-								}
-								
 							}
+						}
+						if (dialog !=null) {
+							dialog.dismiss();
 						}
 					}
 				});

@@ -129,9 +129,10 @@ public class QuickSpendActivity extends Activity implements View.OnClickListener
 	@Override
 	public void afterTextChanged(Editable edit) {
 		strnum = et_quickspend_num.getText().toString().trim();
+		num = 0;
 		if(!strnum.equals("")){
 			tv_quickspend_zfje_num.setText(strnum);
-			num = Integer.parseInt(strnum);
+			num = (int) Double.parseDouble(strnum);
 			double sum = num*rate*date/365/100;
 			tv_quickspend_bxly_num.setText(String.format("%.2f", sum));
 		}
@@ -151,8 +152,10 @@ public class QuickSpendActivity extends Activity implements View.OnClickListener
 						SPManager.setString("sessionId", bean.data.userInfo.sessionId);
 						SPManager.EditCommit();
 						load();
+						return;
 					}
 				}
+				handler.sendEmptyMessage(0);
 			}
 		});
 		try {
@@ -179,8 +182,8 @@ public class QuickSpendActivity extends Activity implements View.OnClickListener
 						money = s[0];
 						handler.sendEmptyMessage(0);
 					}
-					handler.sendEmptyMessage(0);
 				}
+				handler.sendEmptyMessage(0);
 			}
 		});
 		

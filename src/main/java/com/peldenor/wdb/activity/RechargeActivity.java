@@ -39,7 +39,7 @@ public class RechargeActivity extends Activity implements OnClickListener{
 
 		ViewUtils.inject(this);
 		
-		tv_lastmoney.setText(SPManager.getString("lastmoney", null) + "元");
+		tv_lastmoney.setText(SPManager.getString("lastmoney", "0") + "元");
 
 		ll_return.setOnClickListener(this);
 		bt_my_recharge.setOnClickListener(this);

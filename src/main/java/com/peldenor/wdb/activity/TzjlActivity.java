@@ -43,6 +43,8 @@ public class TzjlActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tzjl);
 		ViewUtils.inject(this);
+		tv_tzjl_refresh.setOnClickListener(this);
+		rl_tzjl_back.setOnClickListener(this);
 		initData();
 	}
 
@@ -79,8 +81,6 @@ public class TzjlActivity extends Activity implements View.OnClickListener{
 		myAdapter=new MyAdapter(productLists);
 
 		lv_tzjl.setAdapter(myAdapter);
-		tv_tzjl_refresh.setOnClickListener(this);
-		rl_tzjl_back.setOnClickListener(this);
 	}
 
 	@Override

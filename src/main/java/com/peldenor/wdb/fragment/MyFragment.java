@@ -491,6 +491,10 @@ public class MyFragment extends Fragment implements View.OnClickListener
 
 	private void refresh()
 	{
+		if (dialog != null)
+		{
+			dialog.dismiss();
+		}
 		dialog = MyProgressDialog.createLoadingDialog(getActivity(), "信息加载中，请稍候……");
 		dialog.show();
 		initImageView();
@@ -500,7 +504,6 @@ public class MyFragment extends Fragment implements View.OnClickListener
 		tv_my_selected1.setTextColor(getResources().getColor(R.color.topicColor));
 
 		load2();
-		load1();
 		
 		load3();
 		load4();
@@ -554,7 +557,7 @@ public class MyFragment extends Fragment implements View.OnClickListener
 			switch (msg.what)
 			{
 			case 0:
-				if (mPagerAdapter != null && viewPager != null)
+				if (mPagerAdapter != null && viewPager != null && viewPager.getAdapter() == null)
 				{
 					viewPager.setAdapter(mPagerAdapter);
 				}
@@ -817,12 +820,14 @@ public class MyFragment extends Fragment implements View.OnClickListener
 					case 1:
 						SPManager.setString("sessionId",
 								bean.data.userInfo.sessionId);
+						SPManager.EditCommit();
 						break;
 					default:
 						break;
 					}
 
 				}
+				load1();
 			}
 		});
 
@@ -856,6 +861,10 @@ public class MyFragment extends Fragment implements View.OnClickListener
 			@Override
 			public void OnGetData(String result)
 			{
+				if (getActivity() == null)
+				{
+					return;
+				}
 				GetVIPInfo bean = GsonUtils.jsonToBean(result,
 						GetVIPInfo.class);
 

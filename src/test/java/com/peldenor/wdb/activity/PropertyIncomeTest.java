@@ -33,4 +33,12 @@ public class PropertyIncomeTest extends AppTestBase {
 		assertEquals("49.32", text(i, R.id.tv_income_RecInterest));
 		assertEquals("3027.95", text(i, R.id.tv_income_unRecInterest));
 	}
+
+	@Test
+	public void incomePageClosesItsDialogWhenTheServerFails() {
+		waitForStart(logIn(USER, PASSWORD), MainActivity.class);
+		server.stop();
+		start(MyIncomeActivity.class);
+		waitForDialogClosed();
+	}
 }

@@ -31,12 +31,13 @@ public class QuickSpendTest extends AppTestBase {
 		assertNotEquals(session, SPManager.getString("sessionId", null));
 		assertEquals("房贷宝01期 理财期限90天 10.8% 100~370000元 49元", ManagerDetailTest.texts(q.getWindow().getDecorView(),
 				R.id.tv_quickspend_name, R.id.tv_quickspend_lcqx, R.id.tv_quickspend_nhlv_num, R.id.tv_quickspend_ktje, R.id.tv_lastmoney));
-		type(q, R.id.et_quickspend_num, "99");
-		q.findViewById(R.id.bt_quickspend_zfje).performClick();
-		waitForToast("请增加投注");
-		type(q, R.id.et_quickspend_num, "370001");
-		q.findViewById(R.id.bt_quickspend_zfje).performClick();
-		waitForToast("请减少投注");
+		// a cleared field counts as no amount; one past the int range as too much
+		String[][] cases = { { "99", "请增加投注" }, { "370001", "请减少投注" }, { "", "请增加投注" }, { "99999999999", "请减少投注" } };
+		for (String[] c : cases) {
+			type(q, R.id.et_quickspend_num, c[0]);
+			q.findViewById(R.id.bt_quickspend_zfje).performClick();
+			waitForToast(c[1]);
+		}
 		type(q, R.id.et_quickspend_num, "10000");
 		assertEquals("10000 266.30", ManagerDetailTest.texts(q.getWindow().getDecorView(), R.id.tv_quickspend_zfje_num, R.id.tv_quickspend_bxly_num));
 		q.findViewById(R.id.bt_quickspend_zfje).performClick();
@@ -46,5 +47,16 @@ public class QuickSpendTest extends AppTestBase {
 		waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("产品：房贷宝01期<br>金额：10000.00 元<br>未支付"));
+	}
+
+	@Test
+	public void closesItsDialogWhenTheLoginFails() {
+		waitForStart(logIn(USER, PASSWORD), MainActivity.class);
+		Manager_DetailActivity d = ManagerDetailTest.detail("1", "1", "5");
+		d.findViewById(R.id.btn_manager_detail_buy).performClick();
+		Intent spend = waitForStart(d, QuickSpendActivity.class);
+		server.stop();
+		start(QuickSpendActivity.class, spend);
+		waitForDialogClosed();
 	}
 }

@@ -19,6 +19,8 @@ import com.peldenor.wdb.activity.*;
 import com.peldenor.wdb.manager.SPManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -36,7 +38,7 @@ public class MyFragmentTest extends AppTestBase {
 		my = main.getSupportFragmentManager().getFragments().get(1).getView();
 	}
 
-	/** The pager's page showing text, after a frame's layout (each answer sets the pager's adapter again). */
+	/** The pager's page showing text, after a frame's layout. */
 	private View shown(String text) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		ViewPager vp = (ViewPager) my.findViewById(R.id.my_vp);
@@ -115,5 +117,18 @@ public class MyFragmentTest extends AppTestBase {
 		WebView wv = (WebView) start(MYWebview.class, intent).findViewById(R.id.wv);
 		waitUntil(() -> shadowOf(wv).getLastLoadDataWithBaseURL() != null);
 		return shadowOf(wv).getLastLoadDataWithBaseURL().data;
+	}
+
+	@Test
+	public void privilegeAnswerAfterLeavingIsDropped() {
+		waitForStart(logIn(VIP, PASSWORD), MainActivity.class);
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		c.get().findViewById(R.id.my).performClick();
+		waitUntil(() -> "1".equals(SPManager.getString("isVerify", null)));
+		c.get().findViewById(R.id.ll_my_vip).performClick();
+		c.pause().stop().destroy();
+		long end = System.currentTimeMillis() + 1000;
+		waitUntil(() -> System.currentTimeMillis() > end);
+		assertEquals(null, shadowOf(c.get()).getNextStartedActivity());
 	}
 }
