@@ -52,8 +52,10 @@ public class BankActivity extends Activity implements OnItemClickListener {
 		}
 		SPManager.setInt("bank", position);
 		SPManager.EditCommit();
-		intent_bank.putExtra("bank", position);
-		startActivity(intent_bank);
+		if (intent_bank != null) {
+			intent_bank.putExtra("bank", position);
+			startActivity(intent_bank);
+		}
 		overridePendingTransition(R.anim.slide_right_in,
 				R.anim.slide_right_out);
 		finish();

@@ -210,8 +210,8 @@ public class InformationActivity extends Activity implements View.OnClickListene
 						SPManager.setInt("IDcard", 0);
 						SPManager.setInt("bankcard", 0);
 					}
-					handler.sendEmptyMessage(0);
 				}
+				handler.sendEmptyMessage(0);
 			}
 		});
 		try {

@@ -86,6 +86,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 			overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 			break;
 		case R.id.btn_login:
+			flag=NetWorkUtil.isNetWork(getApplicationContext());
 			if (flag) {
 				login();
 			} else {
@@ -113,9 +114,9 @@ public class LoginActivity extends Activity implements OnClickListener {
 								MainActivity.class);
 						startActivity(intent_back);
 						finish();
-					}else if (login.msg.equals("账号不存在")) {
+					}else if ("账号不存在".equals(login.msg)) {
 						Mytoast.makeText(LoginActivity.this, "账号不存在", Toast.LENGTH_SHORT).show();
-					}else if (login.msg.equals("密码不正确")) {
+					}else if ("密码不正确".equals(login.msg)) {
 						Mytoast.makeText(LoginActivity.this, "密码错误", Toast.LENGTH_SHORT).show();
 					}else if (login.code==1) {
 						Mytoast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();

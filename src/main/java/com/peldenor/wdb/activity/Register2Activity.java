@@ -140,15 +140,17 @@ public class Register2Activity extends Activity implements OnClickListener{
 						} else {
 							Register register ;
 							register=GsonUtils.jsonToBean(result, Register.class);
-							if (register.msg.equals("账号已存在")) {
+							if (register == null) {
+								Mytoast.makeText(Register2Activity.this, "服务器异常", 0).show();
+							} else if ("账号已存在".equals(register.msg)) {
 								Mytoast.makeText(Register2Activity.this, "账号已存在", 0).show();
-							} else if(register.msg.equals("短信验证码不正确")){
+							} else if("短信验证码不正确".equals(register.msg)){
 								Mytoast.makeText(Register2Activity.this, "短信验证码不正确", 0).show();
-							}else if (register.msg.equals("短信验证码为空")) {
+							}else if ("短信验证码为空".equals(register.msg)) {
 								Mytoast.makeText(Register2Activity.this, "短信验证码为空", 0).show();
-							}else if (register.msg.equals("密码为空")) {
+							}else if ("密码为空".equals(register.msg)) {
 								Mytoast.makeText(Register2Activity.this, "密码为空", 0).show();
-							}else if (register.msg.equals("手机号为空")) {
+							}else if ("手机号为空".equals(register.msg)) {
 								Mytoast.makeText(Register2Activity.this, "手机号为空", 0).show();
 							}else if (register.code==1) {
 								Mytoast.makeText(Register2Activity.this, "注册成功", 0).show();
@@ -181,9 +183,11 @@ public class Register2Activity extends Activity implements OnClickListener{
 		public void handleMessage(Message msg) {
 			if (msg.what>0) {
 				btn_register2_sensagain.setText(msg.what+"秒后重发");
+				btn_register2_sensagain.setEnabled(false);
 				btn_register2_sensagain.setBackgroundResource(R.drawable.register2_btn_sendagain);
 			}else {
 				btn_register2_sensagain.setText("重新发送验证码");
+				btn_register2_sensagain.setEnabled(true);
 				btn_register2_sensagain.setBackgroundResource(R.drawable.bg_bt);
 			}
 		}}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -13,8 +14,10 @@ import android.widget.TextView;
 import com.peldenor.wdb.AppTestBase;
 import com.peldenor.wdb.MainActivity;
 import com.peldenor.wdb.R;
+import com.peldenor.wdb.manager.SPManager;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class BankCardTest extends AppTestBase {
 
@@ -53,5 +56,14 @@ public class BankCardTest extends AppTestBase {
 		WebView wv = start(MYWebview.class, waitForStart(y1, MYWebview.class)).findViewById(R.id.wv);
 		waitUntil(() -> shadowOf(wv).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("绑定银行卡"));
+	}
+
+	@Test
+	public void aBankChosenWithNoNextScreenIsKept() {
+		BankActivity b = start(BankActivity.class, new Intent(RuntimeEnvironment.getApplication(), BankActivity.class).putExtra("flog", 1));
+		ListView banks = b.findViewById(R.id.lv_my_bank);
+		banks.performItemClick(banks.getAdapter().getView(2, null, banks), 2, 2);
+		assertEquals(2, SPManager.getInt("bank", -1));
+		assertTrue(b.isFinishing());
 	}
 }

@@ -32,4 +32,11 @@ public class InformationActivityTest extends AppTestBase {
 		waitForStart(id, InformationActivity.class);
 		assertTrue(id.isFinishing());
 	}
+
+	@Test
+	public void closesItsDialogWhenTheServerFails() {
+		server.stop();
+		start(InformationActivity.class);
+		waitForDialogClosed();
+	}
 }

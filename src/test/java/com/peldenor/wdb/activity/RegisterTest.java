@@ -37,7 +37,7 @@ public class RegisterTest extends AppTestBase {
 	}
 
 	@Test
-	public void refusesBadNumbersAndBadStepTwo() {
+	public void refusesBadNumbersAndBadStepTwo() throws Exception {
 		RegisterActivity reg = start(RegisterActivity.class);
 		String[][] cases = { { "", "手机号不能为空" }, { "1234", "请输入正确的手机号" }, { USER, "该手机号已注册" } };
 		for (String[] c : cases) {
@@ -58,6 +58,9 @@ public class RegisterTest extends AppTestBase {
 			r2.findViewById(R.id.btn_register2_finish).performClick();
 			waitForToast(s[2]);
 		}
+		answerAll("x");
+		r2.findViewById(R.id.btn_register2_finish).performClick();
+		waitForToast("服务器异常");
 		assertEquals(null, server.lastSmsCode(USER));
 	}
 }
