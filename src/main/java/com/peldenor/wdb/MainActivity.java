@@ -115,6 +115,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	protected void onDestroy() {
 		SPManager.remove("tab");
 		SPManager.EditCommit();
+		timer.cancel();
 		super.onDestroy();
 	}
 

@@ -74,7 +74,7 @@ public class DialogActivity_calculator extends Activity implements OnClickListen
         if(strnum.equals("")){
             Toast.makeText(getApplicationContext(), "请输入金额", Toast.LENGTH_SHORT).show();
         }else{
-            int num=Integer.parseInt(strnum);
+            double num=Double.parseDouble(strnum);
             if(num<start){
                 Toast.makeText(getApplicationContext(), "未达到起投金额"+start, Toast.LENGTH_SHORT).show();
             }else{

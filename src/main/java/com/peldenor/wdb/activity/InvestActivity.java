@@ -114,6 +114,7 @@ public class InvestActivity extends Activity implements View.OnClickListener {
 			load("3");
 		}else {
 			Mytoast.makeText(this, "请检查您的网络", Toast.LENGTH_SHORT).show();
+			handler.sendEmptyMessage(0);
 		}
 		
 		LayoutInflater inflater=getLayoutInflater();
@@ -243,13 +244,13 @@ public class InvestActivity extends Activity implements View.OnClickListener {
 							 }
 						}
 						if (state.equals("2")) {
-							 adapter_1 = new InvestAdapter_1(InvestActivity.this, inverstList1);
+							 adapter_1 = new InvestAdapter_1(InvestActivity.this, new ArrayList<UserInvested.Inverst>(inverstList1));
 							 for (int i = 0; i < inverstList1.size(); i++) {
 								 idList1.add(inverstList1.get(i).id);
 							 }
 						}
 						if (state.equals("3")) {
-							 adapter_2 = new InvestAdapter_2(InvestActivity.this, inverstList2);
+							 adapter_2 = new InvestAdapter_2(InvestActivity.this, new ArrayList<UserInvested.Inverst>(inverstList2));
 							 for (int i = 0; i < inverstList2.size(); i++) {
 								 idList2.add(inverstList2.get(i).id);
 							 }

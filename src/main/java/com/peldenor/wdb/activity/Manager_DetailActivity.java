@@ -182,7 +182,7 @@ public class Manager_DetailActivity extends BaseActivity implements
 					tv_manager_detail_ahead.setText(ahead + "个");
 
 					String s[] = tv_manager_detail_soldPer.getText().toString()
-							.split("\\.");
+							.split("[.,]");
 					sold_num = Integer.parseInt(s[0]);
 					updateThread = getThread();
 					updateBarHandler.post(updateThread);
@@ -238,7 +238,7 @@ public class Manager_DetailActivity extends BaseActivity implements
 				if (status.equals("9"))
 					bitmap = BitmapFactory.decodeResource(getResources(),
 							R.drawable.repayment);
-				else if (status.equals("6") || status.equals("8"))
+				else if (status.equals("6") || status.equals("8") || status.equals("3") || status.equals("4"))
 					bitmap = BitmapFactory.decodeResource(getResources(),
 							R.drawable.sold);
 				if (bitmap != null) {

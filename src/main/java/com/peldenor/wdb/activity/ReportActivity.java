@@ -99,6 +99,7 @@ public class ReportActivity extends Activity implements OnClickListener {
 			load("1","20");
 		}else {
 			Mytoast.makeText(this, "网络连接错误", 0).show();
+			handler.sendEmptyMessage(2);
 		}
 		
 	}

@@ -100,6 +100,7 @@ public class SplashActivity extends Activity {
 			load();
 		}else{
 			Mytoast.makeText(this, "网络连接错误", 0).show();
+			loadMainUI();
 		}
 
 		//设置透明度渐变动画----更新动画
@@ -171,7 +172,10 @@ public class SplashActivity extends Activity {
 	 * 加载主界面
 	 */
 	private void loadMainUI() {
-		//延时2秒执行加载主界面操作
+		//延时2秒执行加载主界面操作，已排定的一次取消
+		if (runnable != null) {
+			handler.removeCallbacks(runnable);
+		}
 		handler.postDelayed(runnable=new Runnable() {
 			@Override
 			public void run() {
@@ -208,11 +212,15 @@ public class SplashActivity extends Activity {
 						versiontext=bean.data.infomation.version;
 						description=bean.data.infomation.des;
 						myhandler.sendEmptyMessage(0);
-					}else if (bean.code==0) {
-						Mytoast.makeText(SplashActivity.this, bean.msg, 0).show();
+					}else {
+						if (bean.code==0) {
+							Mytoast.makeText(SplashActivity.this, bean.msg, 0).show();
+						}
+						loadMainUI();
 					}
 				}else {
 					Mytoast.makeText(SplashActivity.this, "服务器异常，请稍后再试", 0).show();
+					loadMainUI();
 				}
 			}
 		});

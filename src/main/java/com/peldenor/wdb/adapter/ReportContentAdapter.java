@@ -16,6 +16,9 @@ import com.peldenor.wdb.bean.GetMediaList;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * More页面的媒体报道的Adapter
@@ -23,11 +26,11 @@ import java.net.URL;
  */
 public class ReportContentAdapter extends BaseAdapter {
 	/**
-	 * The row views and bitmap are single fields shared by all rows, not per-row state.
+	 * The row views are single fields shared by all rows; bitmaps are kept per image address.
 	 */
 	private Context context;
 	private GetMediaList media;
-	private Bitmap bitmap;
+	private Map<String, Bitmap> bitmaps = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 	private Handler handler;
 	private TextView tv_title;
 	private TextView tv_content;
@@ -73,19 +76,19 @@ public class ReportContentAdapter extends BaseAdapter {
 			tv_url.setText(media.data.helpInfo.item.get(position).urlpath);
 
 			String url = media.data.helpInfo.item.get(position).urlimg;
-			// The image is fetched once; rows bound before the download finishes get a null
+			// Each address is fetched until its image arrives; rows bound before that get a null
 			// bitmap.
-			if (bitmap == null)	{
+			if (bitmaps.get(url) == null)	{
 				getImageFromNet(url);
 			}
-			iv_report.setImageBitmap(bitmap);
+			iv_report.setImageBitmap(bitmaps.get(url));
 
 		return convertView;
 	}
 
 	/**
 	 * Downloads on a new thread and sends message 2 to the handler once decoded. Non-200 responses
-	 * and errors leave bitmap unchanged.
+	 * and errors store no bitmap for the address.
 	 */
 	private void getImageFromNet(final String url) {
 		new Thread(new Runnable() {
@@ -107,7 +110,7 @@ public class ReportContentAdapter extends BaseAdapter {
 						options.inSampleSize = 10;
 
 						InputStream is = conn.getInputStream();
-						bitmap = BitmapFactory.decodeStream(is, null, options);
+						bitmaps.put(url, BitmapFactory.decodeStream(is, null, options));
 						handler.sendEmptyMessage(2);
 					}
 				} catch (Exception e) {

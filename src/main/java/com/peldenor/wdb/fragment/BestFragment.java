@@ -386,6 +386,8 @@ public class BestFragment extends Fragment implements View.OnClickListener {
 						tv_best_total.setText(null);
 						handler.sendEmptyMessage(0);
 					}
+				} else {
+					handler.sendEmptyMessage(0);
 				}
 			}
 		});

@@ -91,6 +91,14 @@ public class ManagerFragment extends Fragment implements View.OnClickListener{
 		}
 	}
 	
+	@Override
+	public void onDestroyView() {
+		if (dialog!=null) {
+			dialog.dismiss();
+		}
+		super.onDestroyView();
+	}
+	
 	// Closes the loading dialog once the page it was handed to sends a message
 	private Handler handler=new Handler() {
 		@Override

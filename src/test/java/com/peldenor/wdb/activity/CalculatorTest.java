@@ -27,5 +27,8 @@ public class CalculatorTest extends AppTestBase {
 		type(c, R.id.et_cal_num, "10000");
 		c.findViewById(R.id.btn_calculator).performClick();
 		assertEquals("189.04", income.getText().toString());
+		type(c, R.id.et_cal_num, "10000000000");
+		c.findViewById(R.id.btn_calculator).performClick();
+		assertEquals("189041095.89", income.getText().toString());
 	}
 }

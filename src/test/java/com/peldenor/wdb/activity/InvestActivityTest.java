@@ -1,6 +1,7 @@
 package com.peldenor.wdb.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -43,5 +44,13 @@ public class InvestActivityTest extends AppTestBase {
 		assertEquals("4", waitForStart(a, Manager_DetailActivity.class).getStringExtra("id"));
 		l1.performItemClick(null, 1, 0);
 		assertEquals("1", waitForStart(a, Manager_DetailActivity.class).getStringExtra("id"));
+	}
+
+	@Test
+	public void withoutANetworkClosesItsDialogAndShowsTheTabs() {
+		noNetwork();
+		InvestActivity a = start(InvestActivity.class);
+		waitForDialogClosed();
+		assertNotNull(((ViewPager) a.findViewById(R.id.invest_vp)).getAdapter());
 	}
 }

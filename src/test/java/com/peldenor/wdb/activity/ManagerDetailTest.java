@@ -17,6 +17,8 @@ import com.peldenor.wdb.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
+
 public class ManagerDetailTest extends AppTestBase {
 
 	/** Opens the detail as a row of the product lists does, once its figures arrived. */
@@ -85,6 +87,18 @@ public class ManagerDetailTest extends AppTestBase {
 			Manager_DetailActivity sold = detail(p[0], "2", p[1]);
 			assertEquals(View.VISIBLE, sold.findViewById(R.id.iv_Already_sold).getVisibility());
 			assertEquals(false, sold.findViewById(R.id.btn_manager_detail_buy).isClickable());
+		}
+	}
+
+	@Test
+	public void showsTheProgressWhereCommasMarkDecimals() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Manager_DetailActivity d = detail("1", "1", "5");
+			waitUntil(() -> ((ProgressBar) d.findViewById(R.id.pb_manager_detail)).getProgress() == 26);
+		} finally {
+			Locale.setDefault(locale);
 		}
 	}
 }

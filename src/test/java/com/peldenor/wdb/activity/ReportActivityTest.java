@@ -1,13 +1,18 @@
 package com.peldenor.wdb.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -60,5 +65,26 @@ public class ReportActivityTest extends AppTestBase {
 		lv.setSelection(5);
 		shadowOf(Looper.getMainLooper()).idle();
 		reloads(lv, () -> ((AbsListView.OnScrollListener) ReflectionHelpers.getField(lv, "mOnScrollListener")).onScrollStateChanged(lv, 0));
+	}
+
+	private static Bitmap image(ListView lv, int row) {
+		Drawable d = ((ImageView) lv.getAdapter().getView(row, null, lv).findViewById(R.id.iv_more_report)).getDrawable();
+		return d == null ? null : ((BitmapDrawable) d).getBitmap();
+	}
+
+	@Test
+	public void rowsShowTheirOwnImages() {
+		ReportActivity report = start(ReportActivity.class);
+		ListView lv = ((PullToRefreshListView) report.findViewById(R.id.lv_more_report)).getRefreshableView();
+		waitUntil(() -> lv.getAdapter() != null && image(lv, 0) != null && image(lv, 1) != null);
+		assertNotSame(image(lv, 0), image(lv, 1));
+	}
+
+	@Test
+	public void closesItsDialogWithoutANetwork() {
+		noNetwork();
+		start(ReportActivity.class);
+		waitForToast("网络连接错误");
+		waitForDialogClosed();
 	}
 }

@@ -1,13 +1,10 @@
 package com.peldenor.wdb.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -43,15 +40,18 @@ public class SplashActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void unreachableServerOrNoNetworkShowsErrorAndStays() {
+	public void unreachableServerErrorCodeOrNoNetworkShowsErrorAndGoesOn() throws Exception {
 		server.stop();
-		start(SplashActivity.class);
-		waitForToast("服务器异常，请稍后再试");
-		Context app = org.robolectric.RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		SplashActivity splash = start(SplashActivity.class);
+		waitForToast("服务器异常，请稍后再试");
+		assertEquals(NavigationActivity.class.getName(), next(splash));
+		answerAll("{\"code\":0,\"msg\":\"维护中\"}");
+		splash = start(SplashActivity.class);
+		waitForToast("维护中");
+		assertEquals(NavigationActivity.class.getName(), next(splash));
+		noNetwork();
+		splash = start(SplashActivity.class);
 		waitForToast("网络连接错误");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertEquals(NavigationActivity.class.getName(), next(splash));
 	}
 }

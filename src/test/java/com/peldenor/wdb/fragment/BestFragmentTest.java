@@ -77,4 +77,11 @@ public class BestFragmentTest extends AppTestBase {
 		waitForToast("该产品已售罄");
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
 	}
+
+	@Test
+	public void closesItsDialogWhenTheServerFails() {
+		server.stop();
+		start(MainActivity.class);
+		waitForDialogClosed();
+	}
 }

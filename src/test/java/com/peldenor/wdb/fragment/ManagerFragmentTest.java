@@ -69,4 +69,13 @@ public class ManagerFragmentTest extends AppTestBase {
 		assertEquals("转让宝07期 best_circle_highlight;", rows(rebuilt, 5));
 		assertEquals(2, pager.getCurrentItem());
 	}
+
+	@Test
+	public void anErrorAnswerShowsServerErrorAndClosesTheDialog() throws Exception {
+		answerAll("{\"code\":0,\"msg\":\"失败\",\"data\":{}}");
+		MainActivity main = start(MainActivity.class);
+		main.findViewById(R.id.manager).performClick();
+		waitForToast("服务器异常");
+		waitForDialogClosed();
+	}
 }

@@ -46,7 +46,7 @@ public class AllPage extends BasePage{
 			HttpClientUtil util = new HttpClientUtil(new OnGetResponseData() {
 				public void OnGetData(String result) {
 					GetProductList plist = GsonUtils.jsonToBean(result,GetProductList.class);
-					if (plist!=null) {
+					if (plist!=null && plist.code==1) {
 						list = plist.data.result.productList;
 						mPagerChildAdapter = new MPagerChildAdapter(list,ct);
 						mPagerChildAdapter.inflaterItems();
@@ -56,6 +56,9 @@ public class AllPage extends BasePage{
 						}
 					}else {
 						Toast.makeText(ct, "服务器异常", Toast.LENGTH_SHORT).show();
+						if (handler!=null) {
+							handler.sendEmptyMessage(0);
+						}
 					}
 				}			
 			});
@@ -73,6 +76,9 @@ public class AllPage extends BasePage{
 			
 		}else {
 			Toast.makeText(ct, "请检查您的网络设置", Toast.LENGTH_SHORT).show();
+			if (handler!=null) {
+				handler.sendEmptyMessage(0);
+			}
 		}
 	}
 

@@ -47,7 +47,7 @@ public class BusPage extends BasePage {
 				@Override
 				public void OnGetData(String result) {
 					GetProductList plist = GsonUtils.jsonToBean(result, GetProductList.class);
-					if (plist!=null) {
+					if (plist!=null && plist.code==1) {
 						list = plist.data.result.productList;
 						mPagerChildAdapter = new MPagerChildAdapter(list, ct);
 						mPagerChildAdapter.inflaterItems();

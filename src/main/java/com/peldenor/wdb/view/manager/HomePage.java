@@ -45,7 +45,7 @@ public class HomePage extends BasePage{
 			HttpClientUtil util = new HttpClientUtil(new OnGetResponseData() {
 				public void OnGetData(String result) {
 					GetProductList plist = GsonUtils.jsonToBean(result, GetProductList.class);
-					if (plist!=null) {
+					if (plist!=null && plist.code==1) {
 						list = plist.data.result.productList;
 						mPagerChildAdapter = new MPagerChildAdapter(list, ct);
 						mPagerChildAdapter.inflaterItems();

@@ -54,7 +54,7 @@ public class TransferPage extends BasePage {
 						public void OnGetData(String result) {
 							GetProductList plist = GsonUtils.jsonToBean(result,
 									GetProductList.class);
-							if (plist != null) {
+							if (plist != null && plist.code == 1) {
 								// The list and adapter are replaced on every successful response
 								// rather than updated in place.
 								list = plist.data.result.productList;
@@ -63,7 +63,7 @@ public class TransferPage extends BasePage {
 								mPagerChildAdapter.inflaterItems();
 								alllist.setAdapter(mPagerChildAdapter);
 								// The handler is optional. Message 0 is sent only after a parse
-								// that gives a non-null result, never on parse failure or when
+								// that gives a successful result, never on failure or when
 								// there is no network.
 								if (handler != null) {
 									handler.sendEmptyMessage(0);
