@@ -116,6 +116,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		SPManager.remove("tab");
 		SPManager.EditCommit();
 		timer.cancel();
+		isQuit = false;
 		super.onDestroy();
 	}
 
