@@ -19,6 +19,7 @@ import com.peldenor.wdb.activity.Manager_DetailActivity;
 import com.peldenor.wdb.view.BasePage;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -74,8 +75,11 @@ public class ManagerFragmentTest extends AppTestBase {
 	public void anErrorAnswerShowsServerErrorAndClosesTheDialog() throws Exception {
 		answerAll("{\"code\":0,\"msg\":\"失败\",\"data\":{}}");
 		MainActivity main = start(MainActivity.class);
+		waitForDialogClosed();
 		main.findViewById(R.id.manager).performClick();
-		waitForToast("服务器异常");
+		// each of the six pages answers 服务器异常, and the loading dialog closes
+		waitUntil(() -> ShadowToast.shownToastCount() == 6);
+		assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
 		waitForDialogClosed();
 	}
 }
