@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +29,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.LendingServer;
@@ -40,6 +43,7 @@ public abstract class AppTestBase {
 	protected static final String PASSWORD = "123456";
 	protected LendingServer server;
 	private HttpServer broken;
+	private static final List<ActivityController<?>> started = new ArrayList<>();
 
 	@Before
 	public void startServer() throws Exception {
@@ -54,8 +58,18 @@ public abstract class AppTestBase {
 		SPManager.getInstance(RuntimeEnvironment.getApplication());
 	}
 
+	/**
+	 * Destroys the screens a test started, which takes their windows down: a thread that outlives the
+	 * test (such as a 30-second SMS countdown) then posts to views that no longer lay out.
+	 */
 	@After
 	public void stopServer() {
+		for (ActivityController<?> c : started) {
+			if (!c.get().isDestroyed()) {
+				c.destroy();
+			}
+		}
+		started.clear();
 		server.stop();
 		if (broken != null) {
 			broken.stop(0);
@@ -121,7 +135,9 @@ public abstract class AppTestBase {
 	}
 
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		started.add(c);
+		return c.get();
 	}
 
 	protected static <T extends Activity> T start(Class<T> cls) {
