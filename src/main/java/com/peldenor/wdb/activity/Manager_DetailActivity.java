@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -415,7 +416,7 @@ public class Manager_DetailActivity extends BaseActivity implements
 						startActivity(intent);
 					}
 				} else {
-					Mytoast.makeText(this, "投标需要VIP特权", 0)
+					Mytoast.makeText(this, "投标需要VIP特权", Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -112,7 +113,7 @@ public class MyPropertyActivity extends Activity implements View.OnClickListener
 								tv_property_collection.setText(bean.data.actInfo.bepayAmount);
 							}else{
 								initData();
-								Mytoast.makeText(MyPropertyActivity.this, bean.msg, 0).show();
+								Mytoast.makeText(MyPropertyActivity.this, bean.msg, Toast.LENGTH_SHORT).show();
 							}
 						}else{
 							initData();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -61,9 +62,9 @@ public class OrderActivity extends Activity implements View.OnClickListener{
 					|| et_day.getText().toString() == null || et_rate.getText().toString() == null
 					|| et_money.getText().toString().length() == 0 || et_day.getText().toString().length() == 0
 					|| et_name.getText().toString().length() == 0 || et_rate.getText().toString().length() == 0) {
-				Mytoast.makeText(this, "请将信息填写完整", 0).show();
+				Mytoast.makeText(this, "请将信息填写完整", Toast.LENGTH_SHORT).show();
 			}else if (NetWorkUtil.isNetworkAvailable(this) == 0) {
-				Mytoast.makeText(this, "网络连接错误", 0).show();
+				Mytoast.makeText(this, "网络连接错误", Toast.LENGTH_SHORT).show();
 			}else {
 				load();
 			}
@@ -104,7 +105,7 @@ public class OrderActivity extends Activity implements View.OnClickListener{
 								Mytoast.makeText(
 										OrderActivity.this,
 										"申请审核中,请等待客服与您联系~",
-										1).show();
+										Toast.LENGTH_LONG).show();
 								//跳转回主页
 								Intent intent = new Intent(OrderActivity.this, MainActivity.class);
 								startActivity(intent);
@@ -113,10 +114,10 @@ public class OrderActivity extends Activity implements View.OnClickListener{
 							} else if (bean.code == 0) {
 								// 请求失败
 								Mytoast.makeText(OrderActivity.this, bean.msg,
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 						}else {
-							Mytoast.makeText(OrderActivity.this, "服务器异常，请稍后再试", 0).show();
+							Mytoast.makeText(OrderActivity.this, "服务器异常，请稍后再试", Toast.LENGTH_SHORT).show();
 						}
 
 					}

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -104,11 +105,11 @@ public class QuickSpendActivity extends Activity implements View.OnClickListener
 			break;
 		case R.id.bt_quickspend_zfje://点击支付
 			if(num < start){
-				Mytoast.makeText(this, "请增加投注",0).show();
+				Mytoast.makeText(this, "请增加投注",Toast.LENGTH_SHORT).show();
 			}else if(num > Double.parseDouble(saling)){
-				Mytoast.makeText(this, "请减少投注",0).show();
+				Mytoast.makeText(this, "请减少投注",Toast.LENGTH_SHORT).show();
 			}else if(money == null || money.length() <= 0){
-				Mytoast.makeText(this, "余额不足，请充值",0).show();
+				Mytoast.makeText(this, "余额不足，请充值",Toast.LENGTH_SHORT).show();
 			}else{
 				if(id != null){
 					Intent intent = new Intent(this,MYWebview.class);

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -119,7 +120,7 @@ public class ReLoginPwdActiivty extends Activity implements View.OnClickListener
 					if(NetWorkUtil.isNetworkAvailable(this) != 0){
 						askforyzm();
 					}else{
-						Mytoast.makeText(this, "网络连接错误", 0).show();
+						Mytoast.makeText(this, "网络连接错误", Toast.LENGTH_SHORT).show();
 					}
 					seconds = 30;
 					flog = false;
@@ -133,14 +134,14 @@ public class ReLoginPwdActiivty extends Activity implements View.OnClickListener
 						|| et_password1.getText().toString().length() == 0
 						|| et_password2.getText().toString().length() == 0
 						|| et_yzm.getText().toString().length() == 0){
-					Mytoast.makeText(this, "请将信息填写完整", 0).show();
+					Mytoast.makeText(this, "请将信息填写完整", Toast.LENGTH_SHORT).show();
 				}else if(!et_password1.getText().toString().equals(et_password2.getText().toString())){
-					Mytoast.makeText(this, "两次填写的密码不相同", 0).show();
+					Mytoast.makeText(this, "两次填写的密码不相同", Toast.LENGTH_SHORT).show();
 				}else{
 					if(NetWorkUtil.isNetworkAvailable(this) != 0){
 						load();
 					}else{
-						Mytoast.makeText(this, "网络连接错误", 0).show();
+						Mytoast.makeText(this, "网络连接错误", Toast.LENGTH_SHORT).show();
 					}
 					
 				}
@@ -171,16 +172,16 @@ public class ReLoginPwdActiivty extends Activity implements View.OnClickListener
 				ResetPayPassword bean = GsonUtils.jsonToBean(result, ResetPayPassword.class);
 				if(bean != null){
 					if(bean.code == 1){
-						Mytoast.makeText(ReLoginPwdActiivty.this, "修改成功", 0).show();
+						Mytoast.makeText(ReLoginPwdActiivty.this, "修改成功", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(ReLoginPwdActiivty.this,LoginActivity.class);
 						startActivity(intent);
 						finish();
 						overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
 					}else if(bean.code == 0){
-						Mytoast.makeText(ReLoginPwdActiivty.this, bean.msg, 0).show();
+						Mytoast.makeText(ReLoginPwdActiivty.this, bean.msg, Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Mytoast.makeText(ReLoginPwdActiivty.this, "服务器异常", 0).show();
+					Mytoast.makeText(ReLoginPwdActiivty.this, "服务器异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -208,10 +209,10 @@ public class ReLoginPwdActiivty extends Activity implements View.OnClickListener
 				GetSMSCode bean = GsonUtils.jsonToBean(result, GetSMSCode.class);
 				if(bean != null){
 					if(bean.code == 0){
-						Mytoast.makeText(ReLoginPwdActiivty.this, bean.msg, 0).show();
+						Mytoast.makeText(ReLoginPwdActiivty.this, bean.msg, Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Mytoast.makeText(ReLoginPwdActiivty.this, "服务器异常，请稍后再试", 0).show();
+					Mytoast.makeText(ReLoginPwdActiivty.this, "服务器异常，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

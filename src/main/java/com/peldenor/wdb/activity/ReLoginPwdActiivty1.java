@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -53,12 +54,12 @@ public class ReLoginPwdActiivty1 extends Activity implements View.OnClickListene
 			break;
 		case R.id.bt_my_next://下一步
 			if(et_my_phone.getText().toString().length() < 11){
-				Mytoast.makeText(this, "请输入正确的号码", 0).show();
+				Mytoast.makeText(this, "请输入正确的号码", Toast.LENGTH_SHORT).show();
 			}else{
 				if(NetWorkUtil.isNetworkAvailable(this) != 0){
 					load1();
 				}else{
-					Mytoast.makeText(this, "网络连接错误", 0).show();
+					Mytoast.makeText(this, "网络连接错误", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -81,7 +82,7 @@ public class ReLoginPwdActiivty1 extends Activity implements View.OnClickListene
 						startActivity(intent);
 						overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 					}else if(bean.code == 0){
-						Mytoast.makeText(ReLoginPwdActiivty1.this, bean.msg, 0).show();
+						Mytoast.makeText(ReLoginPwdActiivty1.this, bean.msg, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -115,7 +116,7 @@ public class ReLoginPwdActiivty1 extends Activity implements View.OnClickListene
 				GetVIPInfo bean = GsonUtils.jsonToBean(result, GetVIPInfo.class);
 				if(bean != null){
 					if(bean.code == 1){
-						Mytoast.makeText(ReLoginPwdActiivty1.this, "该手机号未注册", 0).show();
+						Mytoast.makeText(ReLoginPwdActiivty1.this, "该手机号未注册", Toast.LENGTH_SHORT).show();
 					}else if(bean.code == 2){
 						load();
 					}

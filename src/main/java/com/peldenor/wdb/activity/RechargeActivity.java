@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -65,7 +66,7 @@ public class RechargeActivity extends Activity implements OnClickListener{
 				overridePendingTransition(
 						R.anim.slide_left_in, R.anim.slide_left_out);
 			}else {
-				Mytoast.makeText(this, "请填写充值金额", 0).show();
+				Mytoast.makeText(this, "请填写充值金额", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -124,11 +125,11 @@ public class Register2Activity extends Activity implements OnClickListener{
 			smsCode=et_register2_smsCode.getText().toString().trim();
 			
 			if (TextUtils.isEmpty(smsCode)) {
-				Mytoast.makeText(this, "验证码不能为空", 0).show();
+				Mytoast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 			} else if (pwd.isEmpty()||pwd.length()<6) {
-				Mytoast.makeText(this, "密码设置有误",0).show();
+				Mytoast.makeText(this, "密码设置有误",Toast.LENGTH_SHORT).show();
 			} else if (!(cb_register2_read.isChecked())) {
-				Mytoast.makeText(this, "您尚未同意微贷宝服务协议",0).show();
+				Mytoast.makeText(this, "您尚未同意微贷宝服务协议",Toast.LENGTH_SHORT).show();
 			} else {
 				HttpClientUtil util1;
 				util1 = new HttpClientUtil(new OnGetResponseData() {
@@ -136,24 +137,24 @@ public class Register2Activity extends Activity implements OnClickListener{
 					public void OnGetData(String result) {
 						System.out.println(result);
 						if (result.equals("lose")) {
-							Mytoast.makeText(Register2Activity.this, "服务器异常", 0).show();
+							Mytoast.makeText(Register2Activity.this, "服务器异常", Toast.LENGTH_SHORT).show();
 						} else {
 							Register register ;
 							register=GsonUtils.jsonToBean(result, Register.class);
 							if (register == null) {
-								Mytoast.makeText(Register2Activity.this, "服务器异常", 0).show();
+								Mytoast.makeText(Register2Activity.this, "服务器异常", Toast.LENGTH_SHORT).show();
 							} else if ("账号已存在".equals(register.msg)) {
-								Mytoast.makeText(Register2Activity.this, "账号已存在", 0).show();
+								Mytoast.makeText(Register2Activity.this, "账号已存在", Toast.LENGTH_SHORT).show();
 							} else if("短信验证码不正确".equals(register.msg)){
-								Mytoast.makeText(Register2Activity.this, "短信验证码不正确", 0).show();
+								Mytoast.makeText(Register2Activity.this, "短信验证码不正确", Toast.LENGTH_SHORT).show();
 							}else if ("短信验证码为空".equals(register.msg)) {
-								Mytoast.makeText(Register2Activity.this, "短信验证码为空", 0).show();
+								Mytoast.makeText(Register2Activity.this, "短信验证码为空", Toast.LENGTH_SHORT).show();
 							}else if ("密码为空".equals(register.msg)) {
-								Mytoast.makeText(Register2Activity.this, "密码为空", 0).show();
+								Mytoast.makeText(Register2Activity.this, "密码为空", Toast.LENGTH_SHORT).show();
 							}else if ("手机号为空".equals(register.msg)) {
-								Mytoast.makeText(Register2Activity.this, "手机号为空", 0).show();
+								Mytoast.makeText(Register2Activity.this, "手机号为空", Toast.LENGTH_SHORT).show();
 							}else if (register.code==1) {
-								Mytoast.makeText(Register2Activity.this, "注册成功", 0).show();
+								Mytoast.makeText(Register2Activity.this, "注册成功", Toast.LENGTH_SHORT).show();
 								ScreenManager.getScreenManager().popActivity();
 								finish();
 							}

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -76,9 +77,9 @@ public class RegisterActivity extends Activity implements OnClickListener{
 	}
 	private void sendJson(){
 		if (TextUtils.isEmpty(et_register_phonenum.getText().toString().trim())) {
-			Mytoast.makeText(this, "手机号不能为空", 0).show();
+			Mytoast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 		} else if (!MyUtils.isPhone(et_register_phonenum.getText().toString().trim())) {
-			Mytoast.makeText(this, "请输入正确的手机号", 0).show();
+			Mytoast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 		}else{
 			load();
 		}
@@ -118,10 +119,10 @@ public class RegisterActivity extends Activity implements OnClickListener{
 										intent.putExtra("phonenum", et_register_phonenum.getText().toString().trim());
 										startActivity(intent);
 									} else {
-										Mytoast.makeText(RegisterActivity.this, smsCode.msg, 0).show();
+										Mytoast.makeText(RegisterActivity.this, smsCode.msg, Toast.LENGTH_SHORT).show();
 									}
 								}else {
-									Mytoast.makeText(RegisterActivity.this, "服务器异常，请稍后再试", 0).show();
+									Mytoast.makeText(RegisterActivity.this, "服务器异常，请稍后再试", Toast.LENGTH_SHORT).show();
 								}
 							}
 						});
@@ -134,7 +135,7 @@ public class RegisterActivity extends Activity implements OnClickListener{
 							e.printStackTrace();
 						}
 					}else if (bean.code==2) {
-						Mytoast.makeText(RegisterActivity.this, "该手机号已注册", 0).show();
+						Mytoast.makeText(RegisterActivity.this, "该手机号已注册", Toast.LENGTH_SHORT).show();
 					}
 				}		
 			}

@@ -13,6 +13,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -98,7 +99,7 @@ public class ReportActivity extends Activity implements OnClickListener {
 		if (NetWorkUtil.isNetworkAvailable(this)!=0) {
 			load("1","20");
 		}else {
-			Mytoast.makeText(this, "网络连接错误", 0).show();
+			Mytoast.makeText(this, "网络连接错误", Toast.LENGTH_SHORT).show();
 			handler.sendEmptyMessage(2);
 		}
 		
@@ -185,10 +186,10 @@ public class ReportActivity extends Activity implements OnClickListener {
 						}
 						onLoaded();
 					} else if (bean.code==0) {
-						Mytoast.makeText(ReportActivity.this, bean.msg, 0).show();
+						Mytoast.makeText(ReportActivity.this, bean.msg, Toast.LENGTH_SHORT).show();
 					}
 				}else {
-					Mytoast.makeText(ReportActivity.this, "服务器异常，请稍后再试", 0).show();
+					Mytoast.makeText(ReportActivity.this, "服务器异常，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 				handler.sendEmptyMessage(2);
 			}

@@ -11,6 +11,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.animation.AlphaAnimation;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -99,7 +100,7 @@ public class SplashActivity extends Activity {
 		if(NetWorkUtil.isNetWork(this)){
 			load();
 		}else{
-			Mytoast.makeText(this, "网络连接错误", 0).show();
+			Mytoast.makeText(this, "网络连接错误", Toast.LENGTH_SHORT).show();
 			loadMainUI();
 		}
 
@@ -214,12 +215,12 @@ public class SplashActivity extends Activity {
 						myhandler.sendEmptyMessage(0);
 					}else {
 						if (bean.code==0) {
-							Mytoast.makeText(SplashActivity.this, bean.msg, 0).show();
+							Mytoast.makeText(SplashActivity.this, bean.msg, Toast.LENGTH_SHORT).show();
 						}
 						loadMainUI();
 					}
 				}else {
-					Mytoast.makeText(SplashActivity.this, "服务器异常，请稍后再试", 0).show();
+					Mytoast.makeText(SplashActivity.this, "服务器异常，请稍后再试", Toast.LENGTH_SHORT).show();
 					loadMainUI();
 				}
 			}

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -61,7 +62,7 @@ public class TzjlActivity extends Activity implements View.OnClickListener{
 					productLists=investedUser.data.productList;
 					initView();
 				}else {
-					Mytoast.makeText(TzjlActivity.this, "服务器异常", 0).show();
+					Mytoast.makeText(TzjlActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -78,13 +79,13 @@ public class UpdateDialogActivity extends Activity implements View.OnClickListen
 				if (state.equals(Environment.MEDIA_MOUNTED)) {
 					download();
 				} else {
-					Mytoast.makeText(this, "sd卡不可用", 0).show();
+					Mytoast.makeText(this, "sd卡不可用", Toast.LENGTH_SHORT).show();
 					Intent intent=new Intent(UpdateDialogActivity.this, SplashActivity.class);
 					startActivity(intent);
 					finish();
 				}
 			}else{
-				Mytoast.makeText(this, "任务正在下载", 0).show();
+				Mytoast.makeText(this, "任务正在下载", Toast.LENGTH_SHORT).show();
 			}
 			break;
 			// 取消
@@ -129,12 +130,12 @@ public class UpdateDialogActivity extends Activity implements View.OnClickListen
 				//下载成功
 				@Override
 				public void onSuccess(ResponseInfo<File> responseInfo) {
-					Mytoast.makeText(UpdateDialogActivity.this, "下载成功", 0).show();
+					Mytoast.makeText(UpdateDialogActivity.this, "下载成功", Toast.LENGTH_SHORT).show();
 					// 如果下载完成了，取消dialog，启动新版本app安装
 					File file = new File(getFileName(urlpath));
 					if (!hasSameSignature(file)) {
 						file.delete();
-						Mytoast.makeText(UpdateDialogActivity.this, "下载失败", 0).show();
+						Mytoast.makeText(UpdateDialogActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
 						Intent intent=new Intent(UpdateDialogActivity.this, SplashActivity.class);
 						startActivity(intent);
 						finish();
@@ -146,14 +147,14 @@ public class UpdateDialogActivity extends Activity implements View.OnClickListen
 				//下载失败
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					Mytoast.makeText(UpdateDialogActivity.this, "下载失败", 0).show();
+					Mytoast.makeText(UpdateDialogActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
 					Intent intent=new Intent(UpdateDialogActivity.this, SplashActivity.class);
 					startActivity(intent);
 					finish();
 				}
 			});
 		} else {
-			Mytoast.makeText(this, "下载失败", 0).show();
+			Mytoast.makeText(this, "下载失败", Toast.LENGTH_SHORT).show();
 			Intent intent=new Intent(UpdateDialogActivity.this, SplashActivity.class);
 			startActivity(intent);
 			finish();

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -45,7 +46,7 @@ public class XMZXActivity extends Activity implements View.OnClickListener,Adapt
 		if (NetWorkUtil.isNetworkAvailable(this)!=0) {
 			load("1", "2");
 		}else{
-			Mytoast.makeText(this, "网络连接错误", 0).show();
+			Mytoast.makeText(this, "网络连接错误", Toast.LENGTH_SHORT).show();
 		}
 	}
 	@Override
@@ -83,10 +84,10 @@ public class XMZXActivity extends Activity implements View.OnClickListener,Adapt
 						adapter=new XMZXContentAdapter(XMZXActivity.this, bean);
 						lv_xmzx.setAdapter(adapter);
 					}else if (bean.code==0) {
-						Mytoast.makeText(XMZXActivity.this, bean.msg, 0).show();
+						Mytoast.makeText(XMZXActivity.this, bean.msg, Toast.LENGTH_SHORT).show();
 					}
 				}else {
-					Mytoast.makeText(XMZXActivity.this, "服务器异常，请稍后再试", 0).show();
+					Mytoast.makeText(XMZXActivity.this, "服务器异常，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -34,7 +35,7 @@ public class XMZXActivity_detail extends Activity implements View.OnClickListene
 			wv.loadUrl(urlpath);
 			wv.setWebViewClient(new WebViewClient());
 		}else{
-			Mytoast.makeText(this, "服务器异常，请重试", 0).show();
+			Mytoast.makeText(this, "服务器异常，请重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 	@Override

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -62,12 +63,12 @@ public class YHKBDActivity extends Activity implements View.OnClickListener, OnD
 			public void OnGetData(String result) {
 				GetBindBankCard bean = GsonUtils.jsonToBean(result, GetBindBankCard.class);
 				if (bean == null) {
-					Mytoast.makeText(YHKBDActivity.this, "服务器异常，请稍后再试", 0).show();
+					Mytoast.makeText(YHKBDActivity.this, "服务器异常，请稍后再试", Toast.LENGTH_SHORT).show();
 				} else if (bean.code == 1) {
 					banks = bean.data.bankList;
 					showBanks();
 				} else {
-					Mytoast.makeText(YHKBDActivity.this, bean.msg, 0).show();
+					Mytoast.makeText(YHKBDActivity.this, bean.msg, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -111,12 +112,12 @@ public class YHKBDActivity extends Activity implements View.OnClickListener, OnD
 			public void OnGetData(String result) {
 				DeleteCard bean = GsonUtils.jsonToBean(result, DeleteCard.class);
 				if (bean == null) {
-					Mytoast.makeText(YHKBDActivity.this, "服务器异常，请稍后再试", 0).show();
+					Mytoast.makeText(YHKBDActivity.this, "服务器异常，请稍后再试", Toast.LENGTH_SHORT).show();
 				} else if (bean.code == 1) {
 					banks.remove(position);
 					showBanks();
 				} else {
-					Mytoast.makeText(YHKBDActivity.this, bean.msg, 0).show();
+					Mytoast.makeText(YHKBDActivity.this, bean.msg, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -50,7 +51,7 @@ public class YJFKActivity extends Activity implements View.OnClickListener {
 		case R.id.bt_yjfk_submit:
 			String content = et_content.getText().toString().trim();
 			if (TextUtils.isEmpty(content)) {
-				Mytoast.makeText(this, "请输入反馈内容", 0).show();
+				Mytoast.makeText(this, "请输入反馈内容", Toast.LENGTH_SHORT).show();
 			} else {
 				load(content);
 			}
@@ -64,12 +65,12 @@ public class YJFKActivity extends Activity implements View.OnClickListener {
 			public void OnGetData(String result) {
 				PostFeedBack bean = GsonUtils.jsonToBean(result, PostFeedBack.class);
 				if (bean == null) {
-					Mytoast.makeText(YJFKActivity.this, "服务器异常，请稍后再试", 0).show();
+					Mytoast.makeText(YJFKActivity.this, "服务器异常，请稍后再试", Toast.LENGTH_SHORT).show();
 				} else if (bean.code == 1) {
-					Mytoast.makeText(YJFKActivity.this, "感谢您的反馈", 0).show();
+					Mytoast.makeText(YJFKActivity.this, "感谢您的反馈", Toast.LENGTH_SHORT).show();
 					finish();
 				} else {
-					Mytoast.makeText(YJFKActivity.this, bean.msg, 0).show();
+					Mytoast.makeText(YJFKActivity.this, bean.msg, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
