@@ -79,7 +79,7 @@ public class DialogActivity_calculator extends Activity implements OnClickListen
                 Toast.makeText(getApplicationContext(), "未达到起投金额"+start, Toast.LENGTH_SHORT).show();
             }else{
                 // 年化收益按天计算，rate 为百分比
-                double sum=(double) (((num/100.0)*rate)/365*date);
+                double sum=((num/100.0)*rate)/365*date;
                 tv_cal_sy.setText(String.format("%.2f", sum));
                 System.out.println(String.format("%.2f", sum));
 

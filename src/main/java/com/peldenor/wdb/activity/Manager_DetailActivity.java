@@ -165,7 +165,7 @@ public class Manager_DetailActivity extends BaseActivity implements
 									(int) Double.parseDouble(total) + "", ",",
 									3)); // total
 					tv_manager_detail_soldPer.setText(String.format("%.2f",
-							saledPer) + ""); // soldper
+							saledPer)); // soldper
 					tv_manager_detail_rest_num.setText(StringUtils.addSign(
 							(int) Double.parseDouble(saling) + "", ",", 3)); // saling
 					tv_manager_detail_rate_num.setText(yearrate); // yearrate
@@ -304,7 +304,7 @@ public class Manager_DetailActivity extends BaseActivity implements
 	Runnable updateThread = getThread();
 
 	private Runnable getThread() {
-		Runnable updateThread = new Runnable() {
+		return new Runnable() {
 			int i = 0;
 
 			@Override
@@ -316,7 +316,6 @@ public class Manager_DetailActivity extends BaseActivity implements
 				updateBarHandler.sendMessage(msg);
 			}
 		};
-		return updateThread;
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class QuickSpendActivity extends Activity implements View.OnClickListener
 	private String saling;
 	private String strnum;
 	private int num;
-	private String Saling;
+	private String salingText;
 	
 	private Dialog dialog;
 	private String money;
@@ -78,7 +78,7 @@ public class QuickSpendActivity extends Activity implements View.OnClickListener
 		Intent intent = getIntent();
 		tv_quickspend_lcqx.setText("理财期限"+date+"天");
 		tv_quickspend_nhlv_num.setText(rate+"%");
-		tv_quickspend_ktje.setText(intent.getStringExtra("start")+"~"+Saling+"元");
+		tv_quickspend_ktje.setText(intent.getStringExtra("start")+"~"+salingText+"元");
 		tv_quickspend_name.setText(name);
 		
 		tv_quickspend_back.setOnClickListener(this);
@@ -93,7 +93,7 @@ public class QuickSpendActivity extends Activity implements View.OnClickListener
 		saling = intent.getStringExtra("saling");
 		name = intent.getStringExtra("name");
 		id = intent.getStringExtra("id");
-		Saling = String.format("%.0f", Double.parseDouble(saling))+"";
+		salingText = String.format("%.0f", Double.parseDouble(saling));
 		initView();
 	}
 	@Override

@@ -39,7 +39,7 @@ public class ReportActivity extends Activity implements OnClickListener {
 
 	// ll返回
 	@ViewInject(R.id.ll_more_yjfk_return)
-	private LinearLayout ll_report;
+	private LinearLayout ll_return;
 
 	// 微贷报列表
 	@ViewInject(R.id.lv_more_report)
@@ -58,7 +58,7 @@ public class ReportActivity extends Activity implements OnClickListener {
 		
 		dialog = MyProgressDialog.createLoadingDialog(this, "数据加载中，请稍候……");
 		dialog.show();
-		ll_report.setOnClickListener(this);
+		ll_return.setOnClickListener(this);
 
 		initData();
 		
@@ -178,7 +178,7 @@ public class ReportActivity extends Activity implements OnClickListener {
 				if (bean!=null) {
 					if (bean.code==1) {
 						adapter=new ReportContentAdapter(ReportActivity.this, bean, handler);
-						((ListView)plv.getRefreshableView()).setAdapter(adapter);
+						plv.getRefreshableView().setAdapter(adapter);
 						if (bean.data.helpInfo.item.size()>5) {
 							handler.sendEmptyMessage(1);
 						} else {

@@ -48,7 +48,7 @@ public class SplashActivity extends Activity {
 
 	private boolean flag;
 
-	public static SplashActivity inflate;
+	public static SplashActivity instance;
 
 	private Handler myhandler=new Handler(){
 
@@ -82,7 +82,7 @@ public class SplashActivity extends Activity {
 
 		setContentView(R.layout.splash);
 		ViewUtils.inject(this);
-		inflate= this;
+		instance= this;
 
 		new Thread(){
 			@Override

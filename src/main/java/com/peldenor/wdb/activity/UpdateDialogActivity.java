@@ -170,7 +170,7 @@ public class UpdateDialogActivity extends Activity implements View.OnClickListen
 		//执行的数据类型
 		intent.setDataAndType(Uri.fromFile(file),"application/vnd.android.package-archive");
 		finish();
-		SplashActivity.inflate.finish();//finish掉splashactivity
+		SplashActivity.instance.finish();//finish掉splashactivity
 		startActivity(intent);
 	}
 

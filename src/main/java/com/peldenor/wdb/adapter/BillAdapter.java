@@ -109,7 +109,6 @@ public class BillAdapter extends BaseAdapter {
 		viewholder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
 		
 		viewholder.tv_type.setText(history.get(position).type);
-		String type = history.get(position).type;
 
 		//负数金额用红色显示，其余用绿色
 		if (Double.parseDouble(history.get(position).amount) < 0)	{

@@ -102,7 +102,7 @@ public class ReportContentAdapter extends BaseAdapter {
 					conn.setConnectTimeout(10 * 1000);
 					conn.setReadTimeout(5 * 1000);
 					conn.connect();
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inJustDecodeBounds = false;
 						// The decoder rounds this down to a power of two, so 8 is used: an 800x800

@@ -110,7 +110,7 @@ public class YHKBDAdapter extends BaseAdapter {
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(5000);
                     conn.connect();
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = false;
                         options.inSampleSize = 1;

@@ -191,7 +191,7 @@ public class BestFragment extends Fragment implements View.OnClickListener {
 	};
 
 	private Runnable getThread() {
-		Runnable updateThread = new Runnable() {
+		return new Runnable() {
 			int i = 0;
 
 			@Override
@@ -206,7 +206,6 @@ public class BestFragment extends Fragment implements View.OnClickListener {
 				updateBarHandler.sendMessage(msg);
 			}
 		};
-		return updateThread;
 	}
 
 	private void initData() {

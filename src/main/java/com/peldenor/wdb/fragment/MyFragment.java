@@ -82,7 +82,7 @@ public class MyFragment extends Fragment implements View.OnClickListener
 	private TextView tv_refresh;
 
 	// 关于我们界面
-	private LinearLayout ll_my_aboutus;
+	private LinearLayout ll_my_information;
 
 	// 充值界面
 	private LinearLayout ll_my_recharge;
@@ -143,7 +143,7 @@ public class MyFragment extends Fragment implements View.OnClickListener
 		iv_my_selected2 = (ImageView) view.findViewById(R.id.iv_my_selected2);
 		iv_my_selected3 = (ImageView) view.findViewById(R.id.iv_my_selected3);
 
-		ll_my_aboutus = (LinearLayout) view
+		ll_my_information = (LinearLayout) view
 				.findViewById(R.id.ll_my_information);
 
 		ll_my_recharge = (LinearLayout) view.findViewById(R.id.ll_my_recharge);
@@ -175,7 +175,7 @@ public class MyFragment extends Fragment implements View.OnClickListener
 		iv_my_selected3.setOnClickListener(this);
 		bt_my_logout.setOnClickListener(this);
 		tv_refresh.setOnClickListener(this);
-		ll_my_aboutus.setOnClickListener(this);
+		ll_my_information.setOnClickListener(this);
 		ll_my_recharge.setOnClickListener(this);
 		ll_my_distill.setOnClickListener(this);
 		ll_my_invest.setOnClickListener(this);
@@ -335,8 +335,8 @@ public class MyFragment extends Fragment implements View.OnClickListener
 		{
 		case R.id.tv_refresh:
 		{
-			Intent intent_message = new Intent(getActivity(), BillActivity.class);
-			startActivity(intent_message);
+			Intent intent_bill = new Intent(getActivity(), BillActivity.class);
+			startActivity(intent_bill);
 			getActivity().overridePendingTransition(R.anim.slide_left_in,
 					R.anim.slide_left_out);
 		}

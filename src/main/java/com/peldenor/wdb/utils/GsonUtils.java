@@ -14,13 +14,12 @@ public class GsonUtils {
 	public static <T> T jsonToBean(String jsonResult,
 			Class<T> clz) {
 		if (jsonResult != null) {
-			String json = jsonResult;
 			try {
-				if (TextUtils.isEmpty(json)) {
+				if (TextUtils.isEmpty(jsonResult)) {
 					return null;
 				}
 				Gson gson = new Gson();
-				return gson.fromJson(json, clz);
+				return gson.fromJson(jsonResult, clz);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;

@@ -5,14 +5,7 @@ package com.peldenor.wdb.view.pullrefresh;
  */
 public interface ILoadingLayout {
 
-    /**
-     * Reordering constants changes ordinal() and values() order for any code that depends on them.
-     */
     public enum State {
-        /**
-         * NONE comes before RESET and, unlike the other states, has no description of when it
-         * applies.
-         */
         NONE,
         /**
          * When the UI is in a state which means that user is not interacting
