@@ -81,7 +81,7 @@ public class MyFragment extends Fragment implements View.OnClickListener
 	@ViewInject(R.id.tv_refresh)
 	private TextView tv_refresh;
 
-	// 关于我们界面
+	// 个人信息界面
 	private LinearLayout ll_my_information;
 
 	// 充值界面
